@@ -1,0 +1,18 @@
+import java.util.TimerTask;
+
+final class RefreshTask extends TimerTask {
+    private root rootApp;
+
+    public RefreshTask(root outer, root rootApp) {
+        this.rootApp = rootApp;
+    }
+
+    /**
+     * Each timer run starts a new AutoRefreshThread, so the refresh does not run on the timer
+     * thread.
+     */
+    public final void run() {
+        AutoRefreshThread t = new AutoRefreshThread(this.rootApp);
+        t.start();
+    }
+}

@@ -135,7 +135,7 @@ public final class AlarmCanvas extends Canvas {
 		 graphics.setColor(255, 255, 255);
 		 
 		 // In landscape on such devices the soft key labels sit on the right side
-		 if ((TextUtil.hasRotatedSoftKeys() && this.getHeight() < this.getWidth()) )
+		 if ((TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) )
 		{
 			         
 			 graphics.drawString("Confirm", this.getWidth() - 10, this.getHeight()- app.variable.softKeyTextOffset, Graphics.BOTTOM | Graphics.RIGHT);
@@ -260,9 +260,9 @@ public final class AlarmCanvas extends Canvas {
 				 		// Records are stored as "share_above_below", with the literal "null" for
 				 		// both rates when the alarm is off.
 				 		if(alertEnabled)
-				 			app.variable.addRecord(shareName+"_"+aboveRate+"_"+belowRate, app.variable.alertStore);	
+				 			app.variable.saveRecord(shareName+"_"+aboveRate+"_"+belowRate, app.variable.alertStore);	
 					 	else
-					 		app.variable.addRecord(shareName+"_null_null", app.variable.alertStore);
+					 		app.variable.saveRecord(shareName+"_null_null", app.variable.alertStore);
 	
 				 		app.display.setCurrent(app.previousScreen);
 				 	}
@@ -273,11 +273,11 @@ public final class AlarmCanvas extends Canvas {
 				 		{
 						 	// When editing, the existing record is looked up by share name and
 						 	// overwritten instead of a new one being added.
-						 	app.variable.setRecord(app.variable.findRecord(shareName, app.variable.alertStore),shareName+"_"+aboveRate+"_"+belowRate, app.variable.alertStore);
+						 	app.variable.writeRecord(app.variable.findRecordId(shareName, app.variable.alertStore),shareName+"_"+aboveRate+"_"+belowRate, app.variable.alertStore);
 				 		}
 					 	else
 					 	{
-						 	app.variable.setRecord(app.variable.findRecord(shareName, app.variable.alertStore),shareName+"_null_null", app.variable.alertStore);
+						 	app.variable.writeRecord(app.variable.findRecordId(shareName, app.variable.alertStore),shareName+"_null_null", app.variable.alertStore);
 
 					 	}
 	

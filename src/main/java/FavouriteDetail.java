@@ -154,7 +154,7 @@ public final class FavouriteDetail extends Canvas
 		
 		// Landscape moves Back to the top right and View to the bottom right. Portrait shows the
 		// back icon at the top right, Back at the bottom right and View at the bottom left.
-		if ((TextUtil.supportsLandscape()) && (getHeight()<getWidth()))		{
+		if ((TextUtil.isAltLayout()) && (getHeight()<getWidth()))		{
 			g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
 			g.fillRect(getWidth()-getWidth()/4, 0, getWidth()/4, app.variable.statusBarHeight);
 			

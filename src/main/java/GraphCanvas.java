@@ -235,7 +235,7 @@ public final class GraphCanvas extends Canvas {
         g.setColor(255, 255, 255);
         /*Softkey labels*/
 
-        if (!TextUtil.useAlternateLayout() || getHeight() >= getWidth()) {
+        if (!TextUtil.isAltLayout() || getHeight() >= getWidth()) {
         g.drawImage(app.variable.headerRightImage, getWidth(), getHeight() / 5 / 2, g.RIGHT | g.VCENTER);
         g.setFont(app.variable.smallFont);
         g.setColor(255, 255, 255);

@@ -125,7 +125,7 @@ private String portfolioHelp =
         visibleLines = visibleLines / app.variable.textFont.getHeight();
         // The width of getWidth() - 50 leaves 25 px on each side, matching the x of 25 used when
         // drawing.
-        pageLineCount = TextUtil.wrap(pageTexts[selectedTab], app.variable.textFont,
+        pageLineCount = TextUtil.wrapText(pageTexts[selectedTab], app.variable.textFont,
                         getWidth() - 50).length + 1;
         System.out.println(pageLineCount + " " + visibleLines);
     }
@@ -138,9 +138,9 @@ private String portfolioHelp =
                 getWidth(), getHeight());
         g.setFont(app.variable.titleFont);
         g.setColor(255, 255, 255);
-        wrappedLines = new String[TextUtil.wrap(pageTexts[selectedTab], app.variable.textFont,
+        wrappedLines = new String[TextUtil.wrapText(pageTexts[selectedTab], app.variable.textFont,
                         getWidth() - 50).length + 1];
-        wrappedLines = TextUtil.wrap(pageTexts[selectedTab], app.variable.textFont,
+        wrappedLines = TextUtil.wrapText(pageTexts[selectedTab], app.variable.textFont,
                         getWidth() - 50);
         lineCount = wrappedLines.length;
         //draw text
@@ -197,7 +197,7 @@ private String portfolioHelp =
         }
         
         // In landscape, Back moves to a box in the top-right corner instead of the footer.
-        if (TextUtil.isLandscape() &&
+        if (TextUtil.isAltLayout() &&
                 getHeight() < getWidth()) {
             g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
             g.fillRect(getWidth() - getWidth() / 4, 0,
@@ -213,6 +213,13 @@ private String portfolioHelp =
         System.gc();
     }
     
+    /**
+     * Puts the page back at its top; the tab stays as Back left it.
+     */
+    public final void reset() {
+        scrollY = 0;
+    }
+
     public final void keyReleased(int keyCode) {
         if (keyCode == keyBack) {
             // The scroll offset is left unchanged here. Only the tab is reset.

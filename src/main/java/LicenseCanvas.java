@@ -76,7 +76,7 @@ public final class LicenseCanvas extends Canvas {
     	
     	Canvas1.setFont(app.variable.normalFont);
 		Canvas1.setColor(255, 255, 255);
-		if (TextUtil.isWideLayout() && (getHeight() < getWidth()))
+		if (TextUtil.isAltLayout() && (getHeight() < getWidth()))
 		{
 			Canvas1.drawString("Agree", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
 			Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);

@@ -231,7 +231,7 @@ public final class LiveStockCanvas extends Canvas
 			
 			// On wide landscape screens Back moves to the top right corner and More takes the
 			// right soft key; Edit is not drawn.
-			if(TextUtil.isWideScreen() && getHeight()<getWidth())
+			if(TextUtil.isAltLayout() && getHeight()<getWidth())
 			{
 				g.drawString("More", getWidth()-10, getHeight()-rootApp.variable.softkeyMargin, Graphics.RIGHT|Graphics.BOTTOM);
 				
@@ -363,7 +363,7 @@ public final class LiveStockCanvas extends Canvas
 			g.setFont(rootApp.variable.mainFont);
 			g.setColor(255, 255, 255);
 			
-			if(TextUtil.isWideScreen() && getHeight()<getWidth())
+			if(TextUtil.isAltLayout() && getHeight()<getWidth())
 			{
 				g.drawString("Select", getWidth()-10, getHeight()-rootApp.variable.softkeyMargin, Graphics.RIGHT|Graphics.BOTTOM);
 			
@@ -526,19 +526,19 @@ public final class LiveStockCanvas extends Canvas
 				// goto alarm press
 				rootApp.previousScreen = this;
 				rootApp.display.setCurrent(rootApp.liveAlarm);
-				rootApp.liveAlarm.showMin=true;
-				rootApp.liveAlarm.showMax=true;
+				rootApp.liveAlarm.editing=true;
+				rootApp.liveAlarm.alertEnabled=true;
 				if(!alarms[0].equals("null"))
 				{
-					rootApp.liveAlarm.maximum = alarms[0];
-					rootApp.liveAlarm.minimum = alarms[1];
+					rootApp.liveAlarm.aboveRate = alarms[0];
+					rootApp.liveAlarm.belowRate = alarms[1];
 				}
 				else if(alarms[0].equals("null"))
 				{
-					rootApp.liveAlarm.maximum = "";
-					rootApp.liveAlarm.minimum = "";
+					rootApp.liveAlarm.aboveRate = "";
+					rootApp.liveAlarm.belowRate = "";
 				}
-				rootApp.liveAlarm.ID = TextUtil.split(items[selectedRow+scrollOffset], '_', true)[0];
+				rootApp.liveAlarm.shareName = TextUtil.split(items[selectedRow+scrollOffset], '_', true)[0];
 				rootApp.liveAlarm.repaint();
 			}
 		}
@@ -557,7 +557,7 @@ public final class LiveStockCanvas extends Canvas
 			// Delete item
 			showDeleteConfirm = false;
 			String id = items[selectedRow+scrollOffset].substring(0, items[selectedRow+scrollOffset].indexOf("_"));
-			rootApp.variable.deleteStock(id, rootApp.variable.liveStockStore);
+			rootApp.variable.deleteRecord(id, rootApp.variable.liveStockStore);
 			// The list shrinks after a delete, so the old offset and row could point past its end.
 			scrollOffset = 0;
 			selectedRow = 0;

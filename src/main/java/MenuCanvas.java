@@ -132,7 +132,7 @@ public final class MenuCanvas extends Canvas {
 		g.setColor(255,255,255);
 		
 		//is it touch phone with landscape mode
-		if (TextUtil.hasTouchInput() && getHeight()<getWidth()) {
+		if (TextUtil.isAltLayout() && getHeight()<getWidth()) {
 			//set menu section tab background color
 			g.setColor(app.statusBarColor[0],app.statusBarColor[1],app.statusBarColor[2]);
 			g.fillRect(getWidth()-getWidth()/4,0,getWidth()/4,app.variable.statusBarHeight);

@@ -105,7 +105,7 @@ public final class PasswordChangeCanvas extends Canvas {
         //add text for bottom bar
         g.setFont(app.variable.font);
         g.setColor(255, 255, 255);
-        if (TextUtil.isTouchDevice() && getHeight() < getWidth()) {
+        if (TextUtil.isAltLayout() && getHeight() < getWidth()) {
             if (!showDialog) {
                 g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
                 //fill rectangle for top right bar
@@ -173,7 +173,7 @@ public final class PasswordChangeCanvas extends Canvas {
                 if (editing) {
                     // Record 3 holds the current password; the comparison is an exact,
                     // case-sensitive equals.
-                    String originalpassword = TextUtil.readRecord(3, app.variable.settingsStore);
+                    String originalpassword = TextUtil.getSetting(3, app.variable.settingsStore);
                     if (!originalpassword.equals(oldPassword)) {
                         statusMessage = "Current Password is invalid, can't continue";
                     } else if (!newPassword.equals(confirmPassword)) {

@@ -38,6 +38,8 @@ public final class PortfolioResultScreen extends Canvas
     private String currentPrice = null;
     String commissionPercent = null;
     String purchaseValue = null;
+    /** Set to 1 by ShareEntryCanvas when it rewrites this holding. */
+    int changed = 0;
 
     // Y offset used for drawing/scrolling the content area
     private int scrollOffset = 0;
@@ -174,7 +176,7 @@ public final class PortfolioResultScreen extends Canvas
             System.out.println("PortfolioResultScr "+viewMode);
             // In the top-bar layout in landscape, only "More" is drawn at the bottom, and "Back"
             // is drawn later in the top strip.
-            if (TextUtil.isTopBarLayout() && getHeight() < getWidth()) {
+            if (TextUtil.isAltLayout() && getHeight() < getWidth()) {
                 g.drawString("More", getWidth() - 10, getHeight() - app.variable.softKeyY, 40);
             } else {
                 g.drawImage(app.variable.menuIcon, getWidth(), getHeight() / 5 / 2, 10);
@@ -317,7 +319,7 @@ public final class PortfolioResultScreen extends Canvas
 
         // In the top-bar layout in landscape, "Back" goes into a status strip across the top-right
         // quarter. Otherwise it sits at the bottom right.
-        if (TextUtil.isTopBarLayout() && getHeight() < getWidth()){
+        if (TextUtil.isAltLayout() && getHeight() < getWidth()){
             g.setColor(app.statusBarColor[0],app.statusBarColor[1],app.statusBarColor[2]);
             g.fillRect(getWidth()-(getWidth()/4),0,getWidth()/4,app.variable.statusBarHeight);
             g.setFont(app.variable.normalFont);
@@ -333,7 +335,7 @@ public final class PortfolioResultScreen extends Canvas
         // The prompt is drawn after the header and before the menu, so it covers the screen
         // content and the menu still draws over it.
         if (confirmOpen) {
-            app.variable.showDialog(g,"Yes","No","Are you sure, Erase "+symbol,getHeight(),getWidth(),app.variable.normalFont);
+            app.variable.drawDialog(g,"Yes","No","Are you sure, Erase "+symbol,getHeight(),getWidth(),app.variable.normalFont);
         }
 
         System.gc();
@@ -413,7 +415,7 @@ public final class PortfolioResultScreen extends Canvas
             g.setFont(app.variable.normalFont);
             g.setColor(255, 255, 255);
 
-            if (TextUtil.isTopBarLayout() && getHeight() < getWidth()){
+            if (TextUtil.isAltLayout() && getHeight() < getWidth()){
                 g.drawString("Select",getWidth() - 10, getHeight() - app.variable.softKeyY,40);
 
                 /* ***  Painting the status bar. *** */
@@ -522,7 +524,7 @@ public final class PortfolioResultScreen extends Canvas
             if (confirmOpen) {
                 confirmOpen = false;
                 repaint();
-                app.variable.deleteShare(symbol,app.variable.portfolioStore);
+                app.variable.deleteRecord(symbol,app.variable.portfolioStore);
                 app.PortfolioResult();
             } else {
                 menuOpen = true;

@@ -55,7 +55,7 @@ public final class ProtectionCanvas extends Canvas {
         }
         // The dialog is drawn last so it covers everything drawn before it.
         if (showRetryDialog) {
-            rootApp.variable.showDialog(g, "Retry", "Exit", "Wrong password!", this.getHeight(), this.getWidth(), rootApp.variable.font);
+            rootApp.variable.drawDialog(g, "Retry", "Exit", "Wrong password!", this.getHeight(), this.getWidth(), rootApp.variable.font);
         }
         System.gc();
     }

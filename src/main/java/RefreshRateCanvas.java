@@ -140,7 +140,7 @@ public final class RefreshRateCanvas extends Canvas {
         }
         // Drawn last so the dialog covers the screen behind it.
         if (showConfirmDialog) {
-            rootApp.variable.showDialog(g,"Yes","No","Are you sure to change the refresh rate to "+String.valueOf(refreshMinutes)+"m ?",  this.getHeight(),this.getWidth(),
+            rootApp.variable.drawDialog(g,"Yes","No","Are you sure to change the refresh rate to "+String.valueOf(refreshMinutes)+"m ?",  this.getHeight(),this.getWidth(),
                     rootApp.variable.font);
         }
         System.gc();

@@ -132,7 +132,7 @@ public final class SearchCanvas extends Canvas
 		g.setFont(app.variable.font);
 		g.setColor(255, 255, 255);
 		 // The Menu label sits on the right in landscape and on the left otherwise.
-		 if ((TextUtil.supportsLandscape()) && (getHeight()<getWidth())) {
+		 if ((TextUtil.isAltLayout()) && (getHeight()<getWidth())) {
 		        g.drawString("Menu", getWidth()-10, getHeight()-app.variable.bottomMargin, Graphics.RIGHT | Graphics.BOTTOM);
 	        } else {
 	            g.drawString("Menu", 10, getHeight()-app.variable.bottomMargin, Graphics.LEFT | Graphics.BOTTOM);
@@ -196,7 +196,7 @@ public final class SearchCanvas extends Canvas
 					// The placeholder means there is no query, so text entry opens instead of a
 					// search. The text box is cleared before the search starts.
 					if (!searchText.equals("Search company...")){  
-						app.textBox.setString("");
+						app.t.setString("");
 						app.SearchResult(true, searchText);
 					}
 					else {

@@ -118,7 +118,7 @@ public final class SearchResultCanvas extends Canvas
         }
         graphics.setFont(this.app.variable.normalFont);
         graphics.setColor(255, 255, 255);
-        if (TextUtil.isTouchScreen() && this.getHeight() < this.getWidth()) {
+        if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
             graphics.drawString("View", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
             graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
             graphics.fillRect(this.getWidth() - this.getWidth() / 4, 0, this.getWidth() / 4, this.app.variable.statusBarHeight);
@@ -180,9 +180,9 @@ public final class SearchResultCanvas extends Canvas
             }
         }
         else {
-            // Soft left and fire both open the detail for the selected item. detailVisible is
+            // Soft left and fire both open the detail for the selected item. fromPortfolio is
             // cleared before the switch.
-            this.app.searchresultdetail.detailVisible = false;
+            this.app.searchresultdetail.fromPortfolio = false;
             this.app.SearchResultDetail(this.codes[this.selectedIndex], this.names[this.selectedIndex], true);
         }
         this.repaint();

@@ -214,7 +214,7 @@ public final class SettingsCanvas extends Canvas {		//User settings
 
         // Landscape handset with side keys: the soft keys sit on the right edge, so Back goes top
         // right and Select bottom right.
-        if (TextUtil.isSideKeyDevice() && getHeight() < getWidth()) {
+        if (TextUtil.isAltLayout() && getHeight() < getWidth()) {
 
             // Back is hidden while the message dialog is up, because that dialog only offers Ok.
             if (!messageShown) {
@@ -255,13 +255,21 @@ public final class SettingsCanvas extends Canvas {		//User settings
     public final void loadSelection() {
 
         if (tab == 0) {	//Theme
-            selectedTheme = Integer.parseInt(TextUtil.getField(2, midlet.variable.settingsRecord));
+            selectedTheme = Integer.parseInt(TextUtil.getSetting(2, midlet.variable.settingsRecord));
         }
 
         if (tab == 1) {	//Security
-        	selectedTheme = Integer.parseInt(TextUtil.getField(4, midlet.variable.settingsRecord));
+        	selectedTheme = Integer.parseInt(TextUtil.getSetting(4, midlet.variable.settingsRecord));
         }
 
+    }
+
+    /**
+     * Puts the cursor on the first row and loads the checked row from the stored settings.
+     */
+    public final void reset() {
+        cursor = 0;
+        loadSelection();
     }
 
     public final void keyPressed(int keyCode) {
@@ -282,7 +290,7 @@ public final class SettingsCanvas extends Canvas {		//User settings
                     // The theme is taken from the cursor row, saved to field 2 and applied at
                     // once. The message only suggests a restart.
                     selectedTheme = cursor;
-                    midlet.variable.setField(2, String.valueOf(cursor), midlet.variable.settingsRecord);
+                    midlet.variable.writeRecord(2, String.valueOf(cursor), midlet.variable.settingsRecord);
                     midlet.setColor();
                     message = "Theme applied for better results, please restart the software";
                     messageShown = true;
@@ -312,7 +320,7 @@ public final class SettingsCanvas extends Canvas {		//User settings
                         repaint();
                         // Clears every field of the password screen before showing it, so no
                         // earlier input carries over.
-                        midlet.passwordScr.inputText = (midlet.passwordScr.passwordText = (midlet.passwordScr.oldPasswordText = (midlet.passwordScr.oldPassword = 
+                        midlet.passwordScr.confirmText = (midlet.passwordScr.passwordText = (midlet.passwordScr.oldPasswordText = (midlet.passwordScr.oldPassword = 
                         	(midlet.passwordScr.newPassword = (midlet.passwordScr.confirmPassword = "")))));
                         midlet.display.setCurrent(midlet.passwordScr);
                     }

@@ -111,7 +111,7 @@ public final class ShareEntryCanvas extends Canvas {
 
         // On a touch device in landscape, Update goes bottom right and Back moves to a bar in the
         // top right corner. That bar is hidden while the message dialog is up.
-        if (TextUtil.isTouchDevice() && getHeight() < getWidth()) {
+        if (TextUtil.isAltLayout() && getHeight() < getWidth()) {
             g.drawString("Update", getWidth() - 10, getHeight() - app.variable.softKeyOffset, Graphics.BOTTOM | Graphics.RIGHT);
             if (!showMessage) {
                 g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
@@ -180,14 +180,14 @@ public final class ShareEntryCanvas extends Canvas {
             } else if (shareNo.length() <= 0 || commission.length() <= 0 || sharePrice.length() <= 0 || Integer.parseInt(shareNo) == 0 || Double.parseDouble(sharePrice) == 0 || Double.parseDouble(commission) == 0) {
                 message = "All informations are necessary to continue";
                 showMessage = true;
-            } else if (actionName.equals("Reduct Shares") && Integer.parseInt(app.portfolioresultdetail.holdingShares) < Integer.parseInt(shareNo)) {
+            } else if (actionName.equals("Reduct Shares") && Integer.parseInt(app.portfolioresultdetail.shares) < Integer.parseInt(shareNo)) {
                 message = "Number of sell share exceeds purchase share";
                 showMessage = true;
             } else if (actionName.equals("Add Shares") && Integer.parseInt(shareNo) < 0) {
                 message = "Invalid ammount of shares.";
                 showMessage = true;
             } else if (!showConfirm) {
-                if (Integer.parseInt(app.portfolioresultdetail.holdingShares) == Integer.parseInt(shareNo)) {
+                if (Integer.parseInt(app.portfolioresultdetail.shares) == Integer.parseInt(shareNo)) {
                     confirmMessage = " To sale all of the shares.";
                 } else {
                     confirmMessage = "";
@@ -200,29 +200,29 @@ public final class ShareEntryCanvas extends Canvas {
                     // Example: holding 100 with total cost 1000, adding 50 at 12.0 with 1%
                     // commission. That gives adPrice 600, adCommission 6, adTotal 606, a new total
                     // cost of 1606, and an average of 1606 / 150 = 10.7066...
-                    int totalShares = Integer.parseInt(app.portfolioresultdetail.holdingShares) + Integer.parseInt(shareNo);
+                    int totalShares = Integer.parseInt(app.portfolioresultdetail.shares) + Integer.parseInt(shareNo);
                     double adPrice = Double.parseDouble(shareNo) * Double.parseDouble(sharePrice);
                     double adCommission = adPrice / 100 * Double.parseDouble(commission);
                     double adTotal = adPrice + adCommission;
-                    double averagePrice = (adTotal + Double.parseDouble(app.portfolioresultdetail.totalCost)) / totalShares;
+                    double averagePrice = (adTotal + Double.parseDouble(app.portfolioresultdetail.purchaseValue)) / totalShares;
                     app.portfolioresultdetail.changed = 1;
                     // Record fields are joined with "_" in this order: code, name, shares, average
                     // price, total cost, remark. The record is looked up by stockCode + "_".
-                    app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + (adTotal + Double.parseDouble(app.portfolioresultdetail.totalCost)) + "_" + app.portfolioresultdetail.remark, app.variable.storeName);
+                    app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + (adTotal + Double.parseDouble(app.portfolioresultdetail.purchaseValue)) + "_" + app.portfolioresultdetail.commissionPercent, app.variable.storeName);
                     app.PortfolioResultDetail(stockCode, stockName, true);
                 } else if (actionName.equals("Reduct Shares")) {
                     int recordId = app.variable.findRecordId(stockCode + "_", app.variable.storeName);
                     // Selling keeps the average price and recomputes total cost from it; the price
                     // and commission entered are not used here. Example: average 10.5, holding
                     // 100, selling 40 leaves 60 shares and a total cost of 630.0.
-                    int totalShares = Integer.parseInt(app.portfolioresultdetail.holdingShares) - Integer.parseInt(shareNo);
-                    double averagePrice = Double.parseDouble(app.portfolioresultdetail.averagePrice);
+                    int totalShares = Integer.parseInt(app.portfolioresultdetail.shares) - Integer.parseInt(shareNo);
+                    double averagePrice = Double.parseDouble(app.portfolioresultdetail.costPerShare);
                     double adTotal = averagePrice * totalShares;
                     app.portfolioresultdetail.changed = 1;
                     // With no shares left, the record is deleted and the app goes to the portfolio
                     // list instead of the detail view.
                     if (totalShares != 0) {
-                        app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + adTotal + "_" + app.portfolioresultdetail.remark, app.variable.storeName);
+                        app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + adTotal + "_" + app.portfolioresultdetail.commissionPercent, app.variable.storeName);
                         app.PortfolioResultDetail(stockCode, stockName, true);
                     } else if (totalShares == 0) {
                         // all shares sold, drop the stock from the portfolio

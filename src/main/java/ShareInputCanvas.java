@@ -190,7 +190,7 @@ public final class ShareInputCanvas extends Canvas {
           }
         if (showErrorDialog) {
             // A single "Ok" button; the empty label leaves the second button blank.
-            rootApp.variable.showDialog(g, "Ok", "",
+            rootApp.variable.drawDialog(g, "Ok", "",
                                      "All data are required in valid format",
                                      this.getHeight(), this.getWidth(),
                                      rootApp.variable.font);

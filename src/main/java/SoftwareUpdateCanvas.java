@@ -59,7 +59,7 @@ public final class SoftwareUpdateCanvas extends Canvas {
         //add text for bottom bar
         g.setFont(app.variable.font);
         g.setColor(255, 255, 255);
-        if (TextUtil.isTouchDevice() && getHeight() < getWidth()) {
+        if (TextUtil.isAltLayout() && getHeight() < getWidth()) {
             g.drawString("Yes", getWidth() - 10, getHeight() - app.variable.softKeyOffset, Graphics.BOTTOM | Graphics.RIGHT);
             g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
             //fill rectangle for top right bar
@@ -85,9 +85,6 @@ public final class SoftwareUpdateCanvas extends Canvas {
     }
 
     public final void keyReleased(int keyCode) {
-    }
-
-    public final void keyPressed(int keyCode) {
         if (keyCode == KEY_YES) {
             // Any exception from the request is swallowed, and the screen stays as it is.
             try {

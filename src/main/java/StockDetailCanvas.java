@@ -127,7 +127,7 @@ public final class StockDetailCanvas extends Canvas {
 		// In a wide landscape layout, More goes bottom-right and Back goes into a box in the
 		// top-right corner. Otherwise both labels sit on the bottom bar and the header shows an
 		// arrow.
-		if (TextUtil.isWideLayout() && (getHeight() < getWidth()))
+		if (TextUtil.isAltLayout() && (getHeight() < getWidth()))
 		{
 			Canvas1.drawString("More", getWidth()  - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
 			
@@ -269,7 +269,7 @@ public final class StockDetailCanvas extends Canvas {
 			
 			Canvas1.setFont(app.variable.normalFont);
 			Canvas1.setColor(255, 255, 255);		
-			if (TextUtil.isWideLayout() && (getHeight() < getWidth()))
+			if (TextUtil.isAltLayout() && (getHeight() < getWidth()))
 			{
 				Canvas1.drawString("Select", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
 				Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
@@ -416,7 +416,7 @@ public final class StockDetailCanvas extends Canvas {
 		if (selectedColumn == 0 && selectedRow == 0)
 		{
 			//FAVOURITE
-			if (app.variable.findInStore(code + "_" + name, app.variable.favouriteStore) != 0)
+			if (app.variable.findRecordId(code + "_" + name, app.variable.favouriteStore) != 0)
 			{
 				app.RingERROR();
 				messageText = "Company exists in favourite,";				
@@ -432,7 +432,7 @@ public final class StockDetailCanvas extends Canvas {
 		if (selectedColumn == 1 && selectedRow == 0)
 		{
 			//PORTFOLIO
-			if (app.variable.findInStore(code + "_" + name, app.variable.portfolioStore) != 0)
+			if (app.variable.findRecordId(code + "_" + name, app.variable.portfolioStore) != 0)
 			{
 				app.RingERROR();
 				messageText = "Company profile exists in portfolio,";				
@@ -458,7 +458,7 @@ public final class StockDetailCanvas extends Canvas {
 		if (selectedColumn == 0 && selectedRow == 1)
 		{
 			//Live
-			if (app.variable.findInStore(code, app.variable.liveStore) != 0)
+			if (app.variable.findRecordId(code, app.variable.liveStore) != 0)
 			{
 				app.RingERROR();
 				messageText = "Company exists in Live!,";				

@@ -99,7 +99,7 @@ public final class StockDetailCanvas2 extends Canvas
         graphics.setColor(255, 255, 255);
         // In touch landscape, "Back" moves to a band at the top right. That band is skipped while
         // the "Portfolio Exists!" dialog is up, because soft right does not close that dialog.
-        if (TextUtil.isTouchScreen() && this.getHeight() < this.getWidth()) {
+        if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
             graphics.drawString("More", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
             graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
             if (!this.portfolioExists) {
@@ -190,7 +190,7 @@ public final class StockDetailCanvas2 extends Canvas
             graphics.fillRect(0, this.getHeight() - 22, this.getWidth(), 22);
             graphics.setFont(this.app.variable.normalFont);
             graphics.setColor(255, 255, 255);
-            if (TextUtil.isTouchScreen() && this.getHeight() < this.getWidth()) {
+            if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
                 graphics.drawString("Select", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
                 graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
                 graphics.fillRect(this.getWidth() - this.getWidth() / 4, 0, this.getWidth() / 4, this.app.variable.statusBarHeight);
@@ -241,7 +241,7 @@ public final class StockDetailCanvas2 extends Canvas
             if (this.eraseConfirm) {
                 this.eraseConfirm = false;
                 this.repaint();
-                this.app.variable.removePortfolio(this.symbol, this.app.variable.portfolioStore);
+                this.app.variable.deleteRecord(this.symbol, this.app.variable.favouriteStore);
                 this.app.FavouriteResult();
             }
             else if (this.portfolioExists) {
@@ -290,14 +290,14 @@ public final class StockDetailCanvas2 extends Canvas
             // The portfolio key is symbol + "_" + companyName. A non-zero index is treated as
             // "already present", which plays the error sound and shows the ok dialog instead of
             // adding.
-            if (this.app.variable.portfolioIndex(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) != 0) {
+            if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) != 0) {
                 this.app.RingERROR();
                 this.portfolioExists = true;
             }
-            else if (this.app.variable.portfolioIndex(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) == 0 && !this.sureDialog) {
+            else if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) == 0 && !this.sureDialog) {
                 this.sureDialog = true;
             }
-            else if (this.app.variable.portfolioIndex(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) == 0 && this.sureDialog) {
+            else if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) == 0 && this.sureDialog) {
                 this.sureDialog = false;
                 this.repaint();
                 this.openPortfolioAdd();

@@ -57,7 +57,7 @@ public final class UpdateChecker extends Thread {
             System.out.println(newVersion+":"+currentVersion);
 
             if (newVersionVal > currentVersionVal) {
-                midlet.Version.latestVersion = String.valueOf(newVersionVal);
+                midlet.Version.version = String.valueOf(newVersionVal);
                 midlet.Version.repaint();
                 midlet.display.setCurrent(midlet.Version);
 
@@ -69,7 +69,7 @@ public final class UpdateChecker extends Thread {
             // Ad text arrives with a leading "-", which is stripped before display.
             midlet.adShown = false;
             StringBuffer ad = new StringBuffer(result.substring(1));
-            midlet.pop.text = ad.toString();
+            midlet.pop.messageText = ad.toString();
         }
 
         else {

@@ -70,7 +70,7 @@ public class root extends MIDlet implements CommandListener
 
 	public TextUtil variable;
 
-	public LiveRefreshRateCanvas liveSettings;
+	public RefreshRateCanvas liveSettings;
 	public Timer timer;
 	public Timer refreshTimer;
 
@@ -138,7 +138,7 @@ public class root extends MIDlet implements CommandListener
 		portfolioresultdetail = new PortfolioResultScreen(this);
 		fetchThread = new UpdateChecker(this);
 		portfolioaddnew = new ShareInputCanvas(this);
-		liveSettings = new LiveRefreshRateCanvas(this);
+		liveSettings = new RefreshRateCanvas(this);
 		System.gc();
 		variable = new TextUtil(this);
 		Version = new SoftwareUpdateCanvas(this);
@@ -352,7 +352,7 @@ public class root extends MIDlet implements CommandListener
 		// The period is in minutes and converted to milliseconds, e.g. 5 becomes 300000 ms. A
 		// delay of 0 runs the first refresh at once.
 		refreshTimer.schedule(refreshTask, 0, (60 * 1000) * newPeriod);
-		variable.setSetting(7, String.valueOf(newPeriod), variable.settingsStore);
+		variable.writeRecord(7, String.valueOf(newPeriod), variable.settingsStore);
 		System.out.println("Retasked @ " + newPeriod);
 	}
 
@@ -555,8 +555,8 @@ public class root extends MIDlet implements CommandListener
 		{
 			portfolioresultdetail.symbol = symbol;
 			portfolioresultdetail.stockName = name;
-			String record = variable.findRecord(symbol, variable.portfolioStore);
-			String extracted = TextUtil.extract(record, variable.portfolioStore);
+			int record = variable.findRecordId(symbol, variable.portfolioStore);
+			String extracted = TextUtil.getSetting(record, variable.portfolioStore);
 			// The record is split on '_' and fields 2 to 5 are read, so a stored portfolio record
 			// needs at least six fields or this throws.
 			String [] portfolioDetails = TextUtil.split(extracted, '_', true); //Portfolio details values
@@ -852,7 +852,7 @@ public class root extends MIDlet implements CommandListener
 					String current = TextUtil.getSetting(4, variable.settingsStore);
 					// Any value other than "0" becomes "0".
 					String newValue = current.equals("0") ? "1" : "0";
-					variable.setSetting(4, newValue, variable.settingsStore);
+					variable.writeRecord(4, newValue, variable.settingsStore);
 					settings.message = "Change was applied.";
 					settings.messageShown = true;
 					settings.keyHeld = false;

@@ -704,12 +704,12 @@ public class root extends MIDlet implements CommandListener
 		}		
 		else if(returnScreen == live)
 		{
-			display.setCurrent(live); // Refresh
 			live.shown = false;
 			// items gets a new array sized to the response before setItems fills it.
 			live.items = new String[temp.length];
 			live.alarmPending = true;
 			live.setItems(temp);
+			display.setCurrent(live); // Refresh
 		}
 		System.gc();
 	}

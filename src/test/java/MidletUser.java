@@ -81,9 +81,19 @@ public abstract class MidletUser {
             if (app.refreshTimer != null) {
                 app.refreshTimer.cancel();
             }
-            app.destroyApp(true);
+            if (org.microemu.MIDletBridge.getMIDletContext(app) != null) {
+                app.destroyApp(true);
+            }
             app = null;
         }
+    }
+
+    /** Presses a key that should end the MIDlet, and waits until the emulator has let it go. */
+    protected void pressToEnd(int key) throws Exception {
+        root ended = app;
+        org.microemu.MIDletBridge.getMIDletAccess(ended).getDisplayAccess().keyPressed(key);
+        org.microemu.MIDletBridge.getMIDletAccess(ended).getDisplayAccess().keyReleased(key);
+        await(() -> org.microemu.MIDletBridge.getMIDletContext(ended) == null);
     }
 
     protected Displayable current() {
@@ -120,9 +130,10 @@ public abstract class MidletUser {
         idle();
     }
 
-    /** Waits until no fetch thread runs and the events queued so far have been handled. */
+    /** Waits until no fetch or refresh thread runs and the events queued so far have been handled. */
     protected void idle() throws Exception {
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof UpdateChecker && t.isAlive()));
+        Thread.sleep(50); // lets a refresh timer that was just started begin its first run
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> (t instanceof UpdateChecker || t instanceof AutoRefreshThread) && t.isAlive()));
         sync();
     }
 
@@ -150,6 +161,11 @@ public abstract class MidletUser {
     /** Paints the current screen; returns the texts it draws, each followed by '|'. */
     protected String shown() throws Exception {
         return paint(current()).texts.toString();
+    }
+
+    /** Whether the current screen shows the text, which may be wrapped over several lines. */
+    protected boolean says(String text) throws Exception {
+        return shown().replace('|', ' ').contains(text);
     }
 
     protected Screen paint(Displayable shownScreen) throws Exception {

@@ -43,18 +43,14 @@ public class StartTest extends MidletUser {
     @Test
     public void disagreeEndsTheMidlet() throws Exception {
         launchKept(true);
-        root ended = app;
-        app.timer.cancel();
-        app = null;
-        org.microemu.MIDletBridge.getMIDletAccess(ended).getDisplayAccess().keyReleased(SOFT_RIGHT);
-        await(() -> org.microemu.MIDletBridge.getMIDletContext(ended) == null);
+        pressToEnd(SOFT_RIGHT);
     }
 
     @Test
     public void newerServerVersionOffersTheUpdateAndSkipGoesOn() throws Exception {
         launch(serverJad("2.5"), "memory");
         assertSame(app.Version, current());
-        assertTrue(shown().contains("2.5 is available"));
+        assertTrue(says("2.5 is available"));
         press(SOFT_RIGHT);
         assertTrue(current() instanceof LicenseCanvas);
     }
@@ -71,7 +67,7 @@ public class StartTest extends MidletUser {
         assertSame(app.softProtect, current());
         type("4321");
         assertSame(app.softwareprotect, current());
-        assertTrue(shown().contains("Wrong password!"));
+        assertTrue(says("Wrong password!"));
         press(SOFT_LEFT);
         type("1234");
         assertSame(app.search, current());

@@ -23,6 +23,7 @@ import javax.microedition.lcdui.TextBox;
 
 import org.junit.After;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -34,6 +35,21 @@ public abstract class MidletUser {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     private static String defaultJad;
+
+    /** What the emulator's event thread reported failing: a paint or key handler that threw. */
+    private static final List<String> eventFailures = new java.util.Vector<>();
+
+    static {
+        System.setErr(new java.io.PrintStream(System.err, true) {
+            @Override
+            public void println(Object x) {
+                if (x instanceof Throwable && Thread.currentThread().getName().startsWith("event-thread")) {
+                    eventFailures.add(x.toString());
+                }
+                super.println(x);
+            }
+        });
+    }
 
     protected root app;
 
@@ -86,6 +102,9 @@ public abstract class MidletUser {
             }
             app = null;
         }
+        String failures = eventFailures.toString();
+        eventFailures.clear();
+        assertEquals("the emulator's event thread failed", "[]", failures);
     }
 
     /** Presses a key that should end the MIDlet, and waits until the emulator has let it go. */

@@ -76,15 +76,24 @@ public class PortfolioTest extends MidletUser {
     }
 
     @Test
-    public void eraseRemovesTheHolding() throws Exception {
+    public void detailsOfAHoldingAndEraseAndBackFromASearchedDetail() throws Exception {
         app.variable.saveRecord("BATBC_British American Tobacco Bangladesh_10_500.0_5000.0_1", app.variable.portfolioStore);
         app.variable.saveRecord("GP_Grameenphone Ltd._5_300.0_1500.0_1", app.variable.portfolioStore);
         press(SOFT_LEFT, RIGHT, FIRE, DOWN, SOFT_LEFT);
         assertTrue(shown().contains("Menu > Portfolio > GP|"));
+        press(SOFT_LEFT, RIGHT, DOWN, FIRE);
+        assertSame(app.searchresultdetail, current());
+        assertTrue(shown().contains("Last Price : 293.10|"));
+        press(SOFT_RIGHT);
+        assertSame(app.portfolioresultdetail, current());
         press(SOFT_LEFT, LEFT, DOWN, FIRE);
         assertTrue(says("Are you sure, Erase GP"));
         press(SOFT_LEFT);
         assertArrayEquals(new String[] {"BATBC_British American Tobacco Bangladesh_10_500.0_5000.0_1"}, holdings());
         assertTrue(current() instanceof PortfolioCanvas);
+        press(SOFT_RIGHT, DOWN, FIRE);
+        type("GP");
+        press(DOWN, FIRE, FIRE, SOFT_RIGHT);
+        assertSame(app.searchres, current());
     }
 }

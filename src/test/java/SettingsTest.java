@@ -22,7 +22,10 @@ public class SettingsTest extends MidletUser {
         assertEquals("2", TextUtil.getSetting(2, app.variable.settingsStore));
         assertArrayEquals(new int[] {80, 79, 79}, app.statusBarColor);
         assertTrue(says("Theme applied"));
-        press(SOFT_LEFT, RIGHT);
+        press(SOFT_LEFT, SOFT_RIGHT, SOFT_LEFT, FIRE);
+        assertSame(app.settings, current());
+        assertEquals(0, app.settings.cursor);
+        press(RIGHT);
         assertTrue(shown().contains("Start Protection|"));
         press(SOFT_LEFT, SOFT_LEFT);
         assertSame(app.password, current());

@@ -299,7 +299,7 @@ public final class AlarmCanvas extends Canvas {
 					selectedRow--;
 			}
 			
-			if (key == RIGHT_SOFT_KEY) {
+			if (key == RIGHT_SOFT_KEY && keyPending) {
 				//No/Back
 				
 				//Back to previous

@@ -19,6 +19,7 @@ public final class LicenseCanvas extends Canvas {
 	private int visibleLines = 0;
 	private String[] lines = null;
 	private int scrollOffset = 0;
+	private boolean keyPending = false;
 		 
 	public LicenseCanvas(root app)
 	{
@@ -104,9 +105,15 @@ public final class LicenseCanvas extends Canvas {
 		 if (key == keyDown || key == keyUp) keyPressed(key);
 	}
 		
+	public final void keyPressed(int key)
+	{
+		keyPending = true;
+	}
+
 	public final void keyReleased(int key)
 	{
-		if(key == keySoftRight)
+		// A release with no press since Agree (the reset password box's Ok) is ignored.
+		if(key == keySoftRight && keyPending)
 		{
 			// Disagree ends the application.
 			app.destroyApp(true);
@@ -120,6 +127,7 @@ public final class LicenseCanvas extends Canvas {
 			app.variable.saveRecord("1", app.variable.unlockStore);
 			app.variable.saveRecord("1", app.variable.unlockStore);
 			app.variable.saveRecord("1", app.variable.unlockStore);
+			keyPending = false;
 			// Search opens only after the store writes above.
 			app.Search();
 		}

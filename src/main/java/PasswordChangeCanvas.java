@@ -132,7 +132,7 @@ public final class PasswordChangeCanvas extends Canvas {
 
     public final void keyReleased(int keyCode) {
         // Back is ignored while a dialog is open; select or OK closes it first.
-        if (keyCode == KEY_BACK) {
+        if (keyCode == KEY_BACK && editing) {
             if (!showDialog) {
                 //go to previous page
                 app.display.setCurrent(app.settings);

@@ -11,6 +11,7 @@ public final class ProtectionCanvas extends Canvas {
     private static int softKeyOneCode = -5;
     private static int softKeyTwoCode = -6;
     boolean showRetryDialog = false;
+    private boolean keyPending = false;
 
     public ProtectionCanvas(root rootApp) {
         this.rootApp = rootApp;
@@ -60,10 +61,14 @@ public final class ProtectionCanvas extends Canvas {
         System.gc();
     }
 
+    public final void keyPressed(int keyCode) {
+        keyPending = true;
+    }
+
     public final void keyReleased(int keyCode) {
         // This is checked before the dialog state, so Exit closes the app even while the retry
-        // dialog shows.
-        if (keyCode == exitKeyCode) {
+        // dialog shows. A release with no press here (the password box's Ok) is ignored.
+        if (keyCode == exitKeyCode && keyPending) {
             rootApp.destroyApp(true);
         } // Clear the password box and show it
         else if (keyCode == softKeyOneCode
@@ -71,6 +76,7 @@ public final class ProtectionCanvas extends Canvas {
             // The box is emptied each time, so the text of an earlier attempt never reappears.
             rootApp.softProtect.setString("");
             rootApp.display.setCurrent(rootApp.softProtect);
+            keyPending = false;
         }
         this.repaint();
     }

@@ -145,7 +145,7 @@ public final class ShareEntryCanvas extends Canvas {
     public final void keyReleased(int keyCode) {
         // Back returns to the portfolio detail only when no dialog is open. With the confirmation
         // open it just closes it, and with a message open it does nothing.
-        if (keyCode == KEY_BACK) {
+        if (keyCode == KEY_BACK && keyHeld) {
             if (!showMessage && !showConfirm) {
                 app.display.setCurrent(app.portfolioresultdetail);
             } else if (showConfirm) {

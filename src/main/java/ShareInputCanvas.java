@@ -278,7 +278,7 @@ public final void keyPressed(int keyCode) {
 
         }
         // Back leaves without saving. The typed text stays in the fields.
-        if (keyCode == backKeyCode) {
+        if (keyCode == backKeyCode && this.keyPending) {
             if (!showErrorDialog) {
                 // go back to the previous screen
                 this.rootApp.display.setCurrent(this.rootApp.pendingScreen);

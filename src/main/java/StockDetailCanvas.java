@@ -407,7 +407,7 @@ public final class StockDetailCanvas extends Canvas {
 
 	
 	/**
-	 * For favourite, portfolio and live, a nonzero findInStore result rings an error and shows a
+	 * For favourite, portfolio and live, a nonzero findRecordId result rings an error and shows a
 	 * message; otherwise a confirmation is asked. Graph opens immediately. Selecting is always
 	 * cleared, and at most one of messageShown or confirming is set.
 	 */

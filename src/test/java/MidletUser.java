@@ -137,7 +137,11 @@ public abstract class MidletUser {
         }
     }
 
-    /** Types into the current text box and confirms it with its Ok command. */
+    /**
+     * Types into the current text box and confirms it as the emulator window does: its Ok command
+     * runs when the right soft key goes down, and the key's release then reaches the screen that
+     * the command made current.
+     */
     protected void type(String text) throws Exception {
         TextBox box = (TextBox) current();
         box.setString(text);
@@ -145,6 +149,8 @@ public abstract class MidletUser {
         commands.setAccessible(true);
         Command ok = (Command) ((java.util.Vector<?>) commands.invoke(box)).elementAt(0);
         org.microemu.MIDletBridge.getMIDletAccess(app).getDisplayAccess().commandAction(ok, box);
+        sync();
+        org.microemu.MIDletBridge.getMIDletAccess(app).getDisplayAccess().keyReleased(SOFT_RIGHT);
         idle();
     }
 

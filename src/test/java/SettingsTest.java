@@ -64,5 +64,7 @@ public class SettingsTest extends MidletUser {
         assertTrue(current() instanceof LicenseCanvas);
         assertEquals("-1", TextUtil.getSetting(1, app.variable.settingsStore));
         assertEquals(0, app.variable.readAll(app.variable.favouriteStore).length);
+        press(SOFT_LEFT);
+        assertSame(app.search, current());
     }
 }

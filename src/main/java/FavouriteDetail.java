@@ -55,6 +55,8 @@ public final class FavouriteDetail extends Canvas
 		selectedIndex = 0;
 		visibleCount = 0;
 		pageRow = 0; 
+		downArrowVisible = true;
+		upArrowVisible = false;
 		
 		// This entry stands for an empty list. View is turned off so no detail screen opens for
 		// it.
@@ -102,6 +104,13 @@ public final class FavouriteDetail extends Canvas
 		if (titles.length < visibleCount)
 		{
 			visibleCount = titles.length;
+		}
+		// A taller screen after a rotation fits more rows, so the last window starts earlier; the
+		// highlight stays on the selected item.
+		if (firstIndex > titles.length - visibleCount)
+		{
+			firstIndex = titles.length - visibleCount;
+			pageRow = selectedIndex - firstIndex;
 		}
 		
 		for (int i=0; i<visibleCount; i++)

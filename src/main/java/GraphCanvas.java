@@ -158,8 +158,9 @@ public final class GraphCanvas extends Canvas {
             barHeightNEW = dif - difOLD;
 
             // Normalises each value to 0..100 of the min-max range; with values 10, 20, 30, dif is
-            // 20 and 20 maps to (100 / 20) * 10 = 50.
-            barHeights[i] = (100 / dif) * barHeightNEW;
+            // 20 and 20 maps to (100 / 20) * 10 = 50. Equal values have no range and are all the
+            // maximum, 100.
+            barHeights[i] = dif == 0 ? 100 : (100 / dif) * barHeightNEW;
 
             System.out.println(i + ":" + barHeights[i]);
         }

@@ -175,7 +175,7 @@ private String portfolioHelp =
         g.setFont(app.variable.titleFont);
         g.setColor(255, 255, 255);
         g.drawString(tabTitles[selectedTab], getWidth() / 3 - tabOffset, textTop, Graphics.RIGHT | Graphics.TOP);
-        g.drawString(tabTitles[selectedTab + 1], getWidth() / 2 - app.variable.textFont.stringWidth(tabTitles[selectedTab + 1]) / 2, textTop, Graphics.LEFT | Graphics.TOP);
+        g.drawString(tabTitles[selectedTab + 1], getWidth() / 2 - app.variable.titleFont.stringWidth(tabTitles[selectedTab + 1]) / 2, textTop, Graphics.LEFT | Graphics.TOP);
         g.drawString(tabTitles[selectedTab + 2], (getWidth() << 1) / 3 + tabOffset, textTop, Graphics.LEFT | Graphics.TOP);
 
         g.drawImage(app.variable.tabLeftImage, 0, getHeight() / 5, Graphics.LEFT | Graphics.TOP);

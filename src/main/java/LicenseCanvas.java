@@ -102,7 +102,7 @@ public final class LicenseCanvas extends Canvas {
     }
 	    
 	public final void keyRepeated(int key){
-		 if (key == keyDown || key == keyUp) keyPressed(key);
+		 if (key == keyDown || key == keyUp) keyReleased(key);
 	}
 		
 	public final void keyPressed(int key)

@@ -141,8 +141,14 @@ public final class LiveStockCanvas extends Canvas
 					endIndex = visibleRows;
 				}
 				// The window is [scrollOffset, scrollOffset + min(length, visibleRows)). The key
-				// handling keeps scrollOffset + visibleRows <= items.length, so the loop stays in
-				// bounds.
+				// handling keeps scrollOffset + visibleRows <= items.length; a taller screen after a
+				// rotation fits more rows, so the window then starts earlier and the highlight stays
+				// on the selected stock.
+				if(scrollOffset>items.length-endIndex)
+				{
+					selectedRow+=scrollOffset-(items.length-endIndex);
+					scrollOffset=items.length-endIndex;
+				}
 				startIndex+=scrollOffset;
 				endIndex+=scrollOffset;
 				for(int i=startIndex; i<endIndex; i++)

@@ -29,11 +29,11 @@ public final class MenuCanvas extends Canvas {
 	protected final void paint(Graphics g) {
 		// After a rotation the current cell may not exist in the new grid (column 2 in portrait,
 		// row 2 in landscape). In that case the selection goes back to the top left before
-		// drawing. A square screen matches neither test.
+		// drawing. A square screen is drawn and tested as landscape.
 		if (this.getWidth()<this.getHeight() && this.column==2)  {
 			this.column=0;
 			this.row=0;
-		} else if (this.getWidth()>this.getHeight() && this.row==2)  {
+		} else if (this.getWidth()>=this.getHeight() && this.row==2)  {
 			this.column=0;
 			this.row=0;
 		}
@@ -210,23 +210,23 @@ public final class MenuCanvas extends Canvas {
 
 	//Method selectSection; open the section under the selector for the current orientation
 	private void selectSection() {
-		// && binds tighter than ||, so each test reads (portrait cell) or (landscape cell). When
-		// width equals height no test matches and nothing opens.
-		if (this.row==2 && this.column==1 && getWidth()<getHeight() || this.row==1 && this.column==2 && getWidth()>getHeight()) {			//call exit
+		// && binds tighter than ||, so each test reads (portrait cell) or (landscape cell). A
+		// square screen counts as landscape, as in paint and keyReleased.
+		if (this.row==2 && this.column==1 && getWidth()<getHeight() || this.row==1 && this.column==2 && getWidth()>=getHeight()) {			//call exit
 			// Exit is not done here. The flag is set on the search screen before it is shown.
 			app.search.showExitDialog=true;
 			app.Search();
 			return;
 		}
-		if (this.row==0 && this.column==0 && getWidth()<getHeight() || this.row==0 && this.column==0 && getWidth()>getHeight()) {			//call favourite
+		if (this.row==0 && this.column==0 && getWidth()<getHeight() || this.row==0 && this.column==0 && getWidth()>=getHeight()) {			//call favourite
 			app.FavouriteResult();
 			return;
 		}
-		if (this.row==0 && this.column==1 && getWidth()<getHeight() || this.row==0 && this.column==1 && getWidth()>getHeight()) {			//call portfolio
+		if (this.row==0 && this.column==1 && getWidth()<getHeight() || this.row==0 && this.column==1 && getWidth()>=getHeight()) {			//call portfolio
 			app.PortfolioResult();
 			return;
 		}
-		if (this.row==2 && this.column==0 && getWidth()<getHeight() || this.row==1 && this.column==1 && getWidth()>getHeight()) {			//call help
+		if (this.row==2 && this.column==0 && getWidth()<getHeight() || this.row==1 && this.column==1 && getWidth()>=getHeight()) {			//call help
 			// Help records the search screen, not this menu, as the previous screen.
 			app.previousScreen=app.search;
 			app.display.setCurrent(app.help);
@@ -234,14 +234,14 @@ public final class MenuCanvas extends Canvas {
 			app.help.reset();
 			return;
 		}
-		if (this.row==1 && this.column==1 && getWidth()<getHeight() || this.row==1 && this.column==0 && getWidth()>getHeight()) {			//call settings
+		if (this.row==1 && this.column==1 && getWidth()<getHeight() || this.row==1 && this.column==0 && getWidth()>=getHeight()) {			//call settings
 			// Settings are reset and repainted before being made current.
 			app.settings.reset();
 			app.settings.repaint();
 			app.display.setCurrent(app.settings);
 			return;
 		}
-		if (this.row==1 && this.column==0 && getWidth()<getHeight() || this.row==0 && this.column==2 && getWidth()>getHeight()) {			//call live update
+		if (this.row==1 && this.column==0 && getWidth()<getHeight() || this.row==0 && this.column==2 && getWidth()>=getHeight()) {			//call live update
 			// The refresh timer starts before the live screen is shown. This is the last case, so
 			// no return is needed.
 			app.startRefreshTimer();

@@ -46,7 +46,9 @@ public final class PortfolioCanvas extends Canvas {
 		names = new String[items.length];		//set names size
 		shareCounts=new String[items.length];
 		values = new String[items.length];   
-		// Scrolling restarts at the first item. The arrow flags are left as they were.
+		// Scrolling and the arrow flags restart at the first item.
+		showDownArrow=true;
+		showUpArrow=false;
 		pageOffset=0;
 		selectedIndex=0;
 		pageSize=0;						//reset pageSize, it is calculated on paint
@@ -101,6 +103,12 @@ public final class PortfolioCanvas extends Canvas {
 		// pageOffset<=names.length-pageSize.
 		if (names.length<pageSize) {						//checl number of item to be shown
 			pageSize=names.length;
+		}
+		// A taller screen after a rotation fits more rows, so the last page starts earlier; the
+		// highlight stays on the selected item.
+		if (pageOffset>names.length-pageSize) {
+			pageOffset=names.length-pageSize;
+			selectedRow=selectedIndex-pageOffset;
 		}
 		
 		//mark all rows

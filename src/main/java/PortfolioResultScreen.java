@@ -512,10 +512,8 @@ public final class PortfolioResultScreen extends Canvas
                 // Runs for every menu choice, including erase and details.
                 app.portfolioupdate.repaint();
             }
-            // The menu branch above has already cleared menuOpen, so this also runs after a menu
-            // item is chosen. A fire press with the menu closed moves between the default view and
-            // a detail view.
-            if (!menuOpen) { // menu closed
+            // A fire press with the menu closed moves between the default view and a detail view.
+            else { // menu closed
                 cycleViewMode();
             }
         } else if (aKey == keyMenu) {

@@ -19,10 +19,12 @@ public final class SearchResultCanvas extends Canvas
     private static int KEY_SOFT_RIGHT;
     
     /**
-     * The scroll arrow flags are left as they are. visibleRows is recomputed on the next paint
-     * anyway.
+     * The scroll arrow flags go back to the top of the list. visibleRows is recomputed on the next
+     * paint anyway.
      */
     public final void reset() {
+        this.canScrollDown = true;
+        this.canScrollUp = false;
         this.selectedRow = 0;
         this.visibleRows = 0;
         this.firstRow = 0;
@@ -84,6 +86,12 @@ public final class SearchResultCanvas extends Canvas
         // are few hits.
         if (this.names.length < this.visibleRows) {
             this.visibleRows = this.names.length;
+        }
+        // A taller screen after a rotation fits more rows, so the last window starts earlier; the
+        // highlight stays on the selected item.
+        if (this.firstRow > this.names.length - this.visibleRows) {
+            this.firstRow = this.names.length - this.visibleRows;
+            this.selectedRow = this.selectedIndex - this.firstRow;
         }
         for (int i = 0; i < this.visibleRows; ++i) {
             graphics.setColor(this.app.offTabColor[0], this.app.offTabColor[1], this.app.offTabColor[2]);

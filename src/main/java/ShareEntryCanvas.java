@@ -177,7 +177,7 @@ public final class ShareEntryCanvas extends Canvas {
         if (keyCode == KEY_OK) {
             if (showMessage) {
                 showMessage = false;
-            } else if (shareNo.length() <= 0 || commission.length() <= 0 || sharePrice.length() <= 0 || Integer.parseInt(shareNo) == 0 || Double.parseDouble(sharePrice) == 0 || Double.parseDouble(commission) == 0) {
+            } else if (shareNo.length() <= 0 || commission.length() <= 0 || sharePrice.length() <= 0 || Integer.parseInt(shareNo) == 0 || Double.parseDouble(sharePrice) == 0 || Double.parseDouble(commission) <= 0) {
                 message = "All informations are necessary to continue";
                 showMessage = true;
             } else if (actionName.equals("Reduct Shares") && Integer.parseInt(app.portfolioresultdetail.shares) < Integer.parseInt(shareNo)) {

@@ -237,7 +237,7 @@ public final void keyPressed(int keyCode) {
                  */
                 if (shareNumberText.length() > 0 && commissionText.length() > 0 && 
                         unitPriceText.length() > 0 && (Integer.parseInt(shareNumberText) > 0) && !
-                        (Double.parseDouble(unitPriceText) <= 0) && (Double.parseDouble(commissionText) != 0.0)) {
+                        (Double.parseDouble(unitPriceText) <= 0) && (Double.parseDouble(commissionText) > 0.0)) {
                     // Total cost is the share count times the unit price, and commission is that
                     // percentage of it. For example, 10 shares at 2.5 with 1% gives 25.0 plus
                     // 0.25, an average of 2.525 per share.

@@ -390,11 +390,12 @@ public class root extends MIDlet implements CommandListener
 	{
 		try
 		{
-			// All three closes share one try, so a failure on one skips the closes after it.
+			// All four closes share one try, so a failure on one skips the closes after it.
 			// notifyDestroyed still runs.
 			variable.settingsStore.closeRecordStore();
 			variable.favouriteStore.closeRecordStore();
 			variable.portfolioStore.closeRecordStore();
+			variable.liveStore.closeRecordStore();
 		}
 		catch(Exception e)
 		{}

@@ -37,4 +37,17 @@ public class FavouritesTest extends MidletUser {
         press(SOFT_LEFT, SOFT_LEFT, UP, RIGHT, FIRE, SOFT_LEFT);
         assertTrue(says("You have no favourites!"));
     }
+
+    @Test
+    public void turningToPortraitOnTheLastPageKeepsTheSelectedFavourite() throws Exception {
+        for (String favourite : new String[] {"GP_Grameenphone Ltd.", "BATBC_British American Tobacco Bangladesh", "RENATA_Renata Ltd.",
+                "LHBL_LafargeHolcim Bangladesh Ltd."}) {
+            app.variable.saveRecord(favourite, app.variable.favouriteStore);
+        }
+        press(SOFT_LEFT, FIRE);
+        scrollToTheEndInLandscape();
+        assertTrue(shown().contains("|Renata Ltd.|RENATA|LafargeHolcim Bangladesh Ltd.|LHBL|"));
+        press(DOWN, SOFT_LEFT);
+        assertTrue(shown().contains("Menu > Favourite > LHBL|"));
+    }
 }

@@ -30,6 +30,17 @@ public class LiveTest extends MidletUser {
     }
 
     @Test
+    public void turningToPortraitAtTheEndOfTheListKeepsTheSelectedStock() throws Exception {
+        app.variable.saveRecord("RENATA_null_null", app.variable.liveStore);
+        app.variable.saveRecord("LHBL_null_null", app.variable.liveStore);
+        press(SOFT_RIGHT, SOFT_LEFT, FIRE);
+        scrollToTheEndInLandscape();
+        assertTrue(shown().contains("|RENATA|746.50|0.62%|LHBL|69.00|0.58%|"));
+        press(FIRE);
+        assertTrue(shown().contains(".. > Alarm > LHBL|"));
+    }
+
+    @Test
     public void fireEditsTheAlarmOfTheRowAndRewritesItsRecord() throws Exception {
         press(FIRE);
         assertSame(app.liveAlarm, current());

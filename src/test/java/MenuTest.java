@@ -36,6 +36,15 @@ public class MenuTest extends MidletUser {
     }
 
     @Test
+    public void squareScreenOpensTheLandscapeCells() throws Exception {
+        press(SOFT_LEFT, DOWN, DOWN);
+        resize(200, 200);
+        shown();
+        press(RIGHT, RIGHT, FIRE);
+        assertSame(app.live, current());
+    }
+
+    @Test
     public void helpTurnsPagesScrollsAndGoesBack() throws Exception {
         press(SOFT_LEFT, DOWN, DOWN, FIRE);
         assertSame(app.help, current());

@@ -21,6 +21,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.After;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +54,9 @@ public abstract class MidletUser {
     }
 
     protected root app;
+
+    /** The device's screen size before a test changed it. */
+    private int[] screenSize;
 
     /** Starts a quote server stand-in serving the data file with the given version, and writes a JAD for it. */
     static String serverJad(String version) throws Exception {
@@ -91,6 +97,10 @@ public abstract class MidletUser {
 
     @After
     public void stop() {
+        if (screenSize != null) {
+            screen().setDisplayRectangle(new Rectangle(0, 0, screenSize[0], screenSize[1]));
+            screenSize = null;
+        }
         if (app != null) {
             app.timer.cancel();
             if (app.refreshTimer != null) {
@@ -112,6 +122,28 @@ public abstract class MidletUser {
         org.microemu.MIDletBridge.getMIDletAccess(ended).getDisplayAccess().keyPressed(key);
         org.microemu.MIDletBridge.getMIDletAccess(ended).getDisplayAccess().keyReleased(key);
         await(() -> org.microemu.MIDletBridge.getMIDletContext(ended) == null);
+    }
+
+    private static DeviceDisplayImpl screen() {
+        return (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
+    }
+
+    /** Gives the device's screen a new size, as turning the device does, and tells the current screen. */
+    protected void resize(int width, int height) throws Exception {
+        if (screenSize == null) {
+            screenSize = new int[] {screen().getFullWidth(), screen().getFullHeight()};
+        }
+        screen().setDisplayRectangle(new Rectangle(0, 0, width, height));
+        org.microemu.MIDletBridge.getMIDletAccess(app).getDisplayAccess().sizeChanged();
+        sync();
+    }
+
+    /** Turns the device to landscape, moves down three times to the end of the current list, and turns it back. */
+    protected void scrollToTheEndInLandscape() throws Exception {
+        resize(220, 176);
+        shown();
+        press(DOWN, DOWN, DOWN);
+        resize(176, 220);
     }
 
     protected Displayable current() {
@@ -218,6 +250,7 @@ public abstract class MidletUser {
         final StringBuilder texts = new StringBuilder();
         final Map<String, Integer> y = new HashMap<>();
         final List<Integer> fills = new ArrayList<>();
+        final List<Integer> fillHeights = new ArrayList<>();
         private int color;
         private Font font = Font.getDefaultFont();
 
@@ -227,7 +260,7 @@ public abstract class MidletUser {
         public void setFont(Font f) { font = f; }
         public Font getFont() { return font; }
         public void drawString(String text, int x, int top, int anchor) { texts.append(text).append('|'); y.put(text, top); }
-        public void fillRect(int x, int y, int w, int h) { fills.add(color); }
+        public void fillRect(int x, int y, int w, int h) { fills.add(color); fillHeights.add(h); }
         public void fillRoundRect(int x, int y, int w, int h, int aw, int ah) { fills.add(color); }
         public void drawImage(Image image, int x, int y, int anchor) { image.getWidth(); }
         public void drawRect(int x, int y, int w, int h) { }

@@ -76,6 +76,19 @@ public class PortfolioTest extends MidletUser {
     }
 
     @Test
+    public void turningToPortraitOnTheLastPageKeepsTheSelectedHolding() throws Exception {
+        app.variable.saveRecord("GP_Grameenphone Ltd._5_300.0_1500.0_1", app.variable.portfolioStore);
+        app.variable.saveRecord("BATBC_British American Tobacco Bangladesh_10_500.0_5000.0_1", app.variable.portfolioStore);
+        app.variable.saveRecord("RENATA_Renata Ltd._2_700.0_1400.0_1", app.variable.portfolioStore);
+        app.variable.saveRecord("LHBL_LafargeHolcim Bangladesh Ltd._20_60.0_1200.0_1", app.variable.portfolioStore);
+        press(SOFT_LEFT, RIGHT, FIRE);
+        scrollToTheEndInLandscape();
+        assertTrue(shown().contains("|Renata Ltd.|2 shares|LafargeHolcim Bangladesh Ltd.|20 shares|"));
+        press(DOWN, SOFT_LEFT);
+        assertTrue(shown().contains("Menu > Portfolio > LHBL|"));
+    }
+
+    @Test
     public void detailsOfAHoldingAndEraseAndBackFromASearchedDetail() throws Exception {
         app.variable.saveRecord("BATBC_British American Tobacco Bangladesh_10_500.0_5000.0_1", app.variable.portfolioStore);
         app.variable.saveRecord("GP_Grameenphone Ltd._5_300.0_1500.0_1", app.variable.portfolioStore);

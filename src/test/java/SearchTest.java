@@ -3,6 +3,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,15 @@ public class SearchTest extends MidletUser {
         search("gp");
         String list = shown();
         assertTrue(list, list.contains("Grameenphone Ltd.|GP|") && list.contains("GPH Ispat Ltd.|GPHISPAT|"));
+    }
+
+    @Test
+    public void turningToPortraitOnTheLastPageOfResultsKeepsTheSelectedCompany() throws Exception {
+        search("b");
+        scrollToTheEndInLandscape();
+        assertTrue(shown().contains("|Bangladesh Export Import Company Ltd.|BEXIMCO|Beximco Pharmaceuticals Ltd.|BXPHARMA|"));
+        press(DOWN, FIRE);
+        assertTrue(shown().contains("Menu > Search > BXPHARMA|"));
     }
 
     @Test
@@ -84,5 +94,14 @@ public class SearchTest extends MidletUser {
         assertTrue(shown().contains("v: 290.5|d: 2026-12-14|"));
         press(SOFT_RIGHT);
         assertSame(app.searchresultdetail, current());
+    }
+
+    @Test
+    public void graphOfAnUnchangedWeekDrawsEveryBar() throws Exception {
+        search("amb");
+        press(FIRE, SOFT_LEFT, RIGHT, DOWN, FIRE);
+        Screen graph = paint(app.graph);
+        assertTrue(graph.texts.toString().contains("v: 520.0|"));
+        assertFalse(graph.fillHeights.contains(0));
     }
 }

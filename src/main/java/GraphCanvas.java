@@ -67,19 +67,14 @@ public final class GraphCanvas extends Canvas {
 
     public final void paint(Graphics g) {
 
-        Graphics g2;
-        g2 = g;
-
         /*Update/set background color*/
         g.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
         g.fillRect(0, 0, getWidth(), getHeight());
 
-        // Anchor 6 is VCENTER | LEFT; 36 below is BOTTOM | LEFT, 33 is BOTTOM | HCENTER and 17 is
-        // TOP | HCENTER.
-        g.drawImage(app.variable.logoImage, 10, getHeight() / 5 / 2, 6);
+        g.drawImage(app.variable.logoImage, 10, getHeight() / 5 / 2, Graphics.VCENTER | Graphics.LEFT);
         g.setFont(app.variable.smallFont);
         g.setColor(135, 135, 135);
-        g.drawString("Menu > ... > " + pageTitle + " > Graph", 12, getHeight() / 5 + app.variable.smallFont.getHeight() / 2, 36);
+        g.drawString("Menu > ... > " + pageTitle + " > Graph", 12, getHeight() / 5 + app.variable.smallFont.getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
 
 
         /*Draw the box that displays information*/
@@ -90,8 +85,8 @@ public final class GraphCanvas extends Canvas {
         /*Write text/info*/
         g.setColor(0, 0, 0);
         g.setFont(app.variable.titleFont);
-        g.drawString(infoText, 25, getHeight() / 4, g.TOP | g.LEFT);
-        g.drawString("------------------------------", 25, getHeight() / 4 + app.variable.titleFont.getHeight() / 2, g.TOP | g.LEFT);
+        g.drawString(infoText, 25, getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+        g.drawString("------------------------------", 25, getHeight() / 4 + app.variable.titleFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
 
         /*Draw Y Axis*/
@@ -104,9 +99,9 @@ public final class GraphCanvas extends Canvas {
 
         /*Draw axis images/start values/end values*/
 
-        g.drawImage(app.variable.yAxisImage, 18, ((getHeight() / 5) * 2), g2.TOP | g2.LEFT);
-        g.drawImage(app.variable.xAxisEndImage, getWidth() - 40, ((getHeight() / 5) * 2) + (getHeight() - ((getHeight() / 5) * 2) - 65) + 8, g2.TOP | g2.RIGHT);
-        g.drawImage(app.variable.originImage, 18, ((getHeight() / 5) * 2) + (getHeight() - ((getHeight() / 5) * 2) - 65) + 8, g2.TOP | g2.LEFT);
+        g.drawImage(app.variable.yAxisImage, 18, ((getHeight() / 5) * 2), Graphics.TOP | Graphics.LEFT);
+        g.drawImage(app.variable.xAxisEndImage, getWidth() - 40, ((getHeight() / 5) * 2) + (getHeight() - ((getHeight() / 5) * 2) - 65) + 8, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(app.variable.originImage, 18, ((getHeight() / 5) * 2) + (getHeight() - ((getHeight() / 5) * 2) - 65) + 8, Graphics.TOP | Graphics.LEFT);
 
 
         int bottomY = getHeight() - (getHeight() / 5 * 2) - 65;
@@ -195,7 +190,7 @@ public final class GraphCanvas extends Canvas {
             g.setColor(204, 53, 23);
             // Drawn after the seven bars so the selected bar's colour overpaints its plain one.
             g.fillRect(startX + (barWidth * selectedIndex) + (selectedIndex << 1), (getHeight() - 65 - (int) barHeights[selectedIndex]), barWidth, (int) barHeights[selectedIndex]);
-            g.drawImage(app.variable.markerImage, startX + (barWidth * selectedIndex) + (selectedIndex << 1)+barWidth/2, (getHeight() - 65 - (int) barHeights[selectedIndex])-5, 33);
+            g.drawImage(app.variable.markerImage, startX + (barWidth * selectedIndex) + (selectedIndex << 1)+barWidth/2, (getHeight() - 65 - (int) barHeights[selectedIndex])-5, Graphics.BOTTOM | Graphics.HCENTER);
         }
         else
         {
@@ -211,7 +206,7 @@ public final class GraphCanvas extends Canvas {
 
                // In line mode the marker floats at the height of the tallest point rather than at
                // the selected point.
-               g.drawImage(app.variable.markerImage, startX + (barWidth * selectedIndex) + (selectedIndex << 1)+barWidth/2, (getHeight() - 65 - (int) highestDraw)-5, 33);
+               g.drawImage(app.variable.markerImage, startX + (barWidth * selectedIndex) + (selectedIndex << 1)+barWidth/2, (getHeight() - 65 - (int) highestDraw)-5, Graphics.BOTTOM | Graphics.HCENTER);
                 g.fillRect(startX + (barWidth * selectedIndex) + (selectedIndex << 1)+barWidth/2, ((getHeight() / 5) * 2), 1, (getHeight() - ((getHeight() / 5) * 2) - 65));
             }
             g.fillArc(startX + (barWidth * 6 + (2 * 6)) + barWidth / 2 - 3, (getHeight() - 65 - (int) barHeights[6]) - 3, 7, 7, 0, 360);
@@ -220,15 +215,15 @@ public final class GraphCanvas extends Canvas {
         /*Value and label of the selected point*/
         g.setColor(60, 60, 60);
         g.setFont(app.variable.smallFont);
-        g.drawString("v: " + String.valueOf((values[selectedIndex])), getWidth() - 20, getHeight() / 4 + app.variable.titleFont.getHeight(), g.TOP | g.RIGHT);
-        g.drawString("d: " + labels[selectedIndex], getWidth() - 20, getHeight() / 4 + (app.variable.titleFont.getHeight() << 1), g.TOP | g.RIGHT);
+        g.drawString("v: " + String.valueOf((values[selectedIndex])), getWidth() - 20, getHeight() / 4 + app.variable.titleFont.getHeight(), Graphics.TOP | Graphics.RIGHT);
+        g.drawString("d: " + labels[selectedIndex], getWidth() - 20, getHeight() / 4 + (app.variable.titleFont.getHeight() << 1), Graphics.TOP | Graphics.RIGHT);
 
         /*Text details*/
 
         int detailBoxSize = getHeight() - 30 - (getHeight() / 4 + 20);
         System.out.println(detailBoxSize);
         g.setFont(app.variable.smallFont);
-        g.drawString("<- tap left / right ->", getWidth() / 2, getHeight() - 40, 17);
+        g.drawString("<- tap left / right ->", getWidth() / 2, getHeight() - 40, Graphics.TOP | Graphics.HCENTER);
         /*Softkey bar*/
         g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
         g.fillRect(0, getHeight() - app.variable.softkeyBarHeight, getWidth(), app.variable.softkeyBarHeight);
@@ -237,19 +232,19 @@ public final class GraphCanvas extends Canvas {
         /*Softkey labels*/
 
         if (!TextUtil.isAltLayout() || getHeight() >= getWidth()) {
-        g.drawImage(app.variable.headerRightImage, getWidth(), getHeight() / 5 / 2, g.RIGHT | g.VCENTER);
+        g.drawImage(app.variable.headerRightImage, getWidth(), getHeight() / 5 / 2, Graphics.RIGHT | Graphics.VCENTER);
         g.setFont(app.variable.smallFont);
         g.setColor(255, 255, 255);
-        g.drawString("View", getWidth()/2, getHeight() - app.variable.softkeyTextOffset, g2.BOTTOM | g2.HCENTER);
-        g.drawString("Back", getWidth() - 10, getHeight() - app.variable.softkeyTextOffset, g2.RIGHT | g2.BOTTOM);
+        g.drawString("View", getWidth()/2, getHeight() - app.variable.softkeyTextOffset, Graphics.BOTTOM | Graphics.HCENTER);
+        g.drawString("Back", getWidth() - 10, getHeight() - app.variable.softkeyTextOffset, Graphics.RIGHT | Graphics.BOTTOM);
 
         }else {
-            g.drawString("View", getWidth() - 10, getHeight() - app.variable.softkeyTextOffset, g2.RIGHT | g2.BOTTOM);
+            g.drawString("View", getWidth() - 10, getHeight() - app.variable.softkeyTextOffset, Graphics.RIGHT | Graphics.BOTTOM);
             g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
             g.fillRect(getWidth()-(getWidth()/4), 0, getWidth()/4, app.variable.softkeyBarHeight);
             g.setFont(app.variable.smallFont);
             g.setColor(255, 255, 255);
-            g.drawString("Back", getWidth() - 10, app.variable.softkeyTextOffset-1, g2.RIGHT | g2.TOP);
+            g.drawString("Back", getWidth() - 10, app.variable.softkeyTextOffset-1, Graphics.RIGHT | Graphics.TOP);
         }
         System.gc();
     }

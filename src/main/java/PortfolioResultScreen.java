@@ -93,14 +93,14 @@ public final class PortfolioResultScreen extends Canvas
         if (this.viewMode == 0) {
             g.setColor(0,0,0);
             g.setFont(app.variable.titleFont);
-            g.drawString(stockName, 25, stockY, 20);
-            g.drawString("-----------------------------", 25, stockY+app.variable.titleFont.getHeight()/2, 20);
+            g.drawString(stockName, 25, stockY, Graphics.TOP | Graphics.LEFT);
+            g.drawString("-----------------------------", 25, stockY+app.variable.titleFont.getHeight()/2, Graphics.TOP | Graphics.LEFT);
 
             g.setFont(app.variable.normalFont);
             g.setColor(119,121,123);
 
             g.setFont(app.variable.normalFont);
-            g.drawString("Current sale value :",35 , valY, 20);
+            g.drawString("Current sale value :",35 , valY, Graphics.TOP | Graphics.LEFT);
 
             g.setFont(app.variable.titleFont);
             g.setColor(65,105,178);
@@ -109,10 +109,10 @@ public final class PortfolioResultScreen extends Canvas
             // commissionPercent must hold text that Double.parseDouble accepts, or paint throws.
             double val = Double.parseDouble(shares)*Double.parseDouble(currentPrice);
             val = val - val/100 * Double.parseDouble(commissionPercent);
-            // Anchor 24 is TOP|RIGHT, so values end 35 px from the right edge, mirroring the
-            // labels at x = 35 that use anchor 20 (TOP|LEFT).
-            g.drawString(truncateDecimals(String.valueOf(val)), getWidth()-35, (valY+app.variable.normalFont.getHeight()), 24);
-            g.drawImage(app.variable.shareIcon, 35, (valY+app.variable.normalFont.getHeight()), 20);
+            // Values are right-anchored 35 px from the right edge, mirroring the left-anchored
+            // labels at x = 35.
+            g.drawString(truncateDecimals(String.valueOf(val)), getWidth()-35, (valY+app.variable.normalFont.getHeight()), Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(app.variable.shareIcon, 35, (valY+app.variable.normalFont.getHeight()), Graphics.TOP | Graphics.LEFT);
 
             g.setColor(150,155,160);
             // The two nested rectangles sit 1 px and 2 px outside the icon and form a 2-pixel
@@ -129,12 +129,12 @@ public final class PortfolioResultScreen extends Canvas
 
             g.setColor(119,121,123);
             g.setFont(app.variable.normalFont);
-            g.drawString("Purchase value :",35 , valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+6, 20);
+            g.drawString("Purchase value :",35 , valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+6, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.titleFont);
             g.setColor(65,105,178);
             noValue = Double.parseDouble(purchaseValue);
-            g.drawImage(app.variable.shareIcon, 35, (valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+6), 20);
-            g.drawString(truncateDecimals(purchaseValue), getWidth()-35, (valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+6), 24);
+            g.drawImage(app.variable.shareIcon, 35, (valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+6), Graphics.TOP | Graphics.LEFT);
+            g.drawString(truncateDecimals(purchaseValue), getWidth()-35, (valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+6), Graphics.TOP | Graphics.RIGHT);
 
             totalAmount = valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+app.variable.titleFont.getHeight();
             // The double rule is drawn 6 and 7 px below dashY, and the result line sits 12 px
@@ -161,10 +161,10 @@ public final class PortfolioResultScreen extends Canvas
                 PL = ("-").concat(truncateDecimals(String.valueOf(noValue-val)));
             }
             g.setFont(app.variable.titleFont);
-            g.drawString(total, 35, dashY+6+6, 20);
+            g.drawString(total, 35, dashY+6+6, Graphics.TOP | Graphics.LEFT);
 
             g.setFont(app.variable.titleFont);
-            g.drawString(PL, getWidth()-35, dashY+6+6, 24);
+            g.drawString(PL, getWidth()-35, dashY+6+6, Graphics.TOP | Graphics.RIGHT);
 
             /* ***  Painting the status bar. *** */
             g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
@@ -177,15 +177,15 @@ public final class PortfolioResultScreen extends Canvas
             // In the top-bar layout in landscape, only "More" is drawn at the bottom, and "Back"
             // is drawn later in the top strip.
             if (TextUtil.isAltLayout() && getHeight() < getWidth()) {
-                g.drawString("More", getWidth() - 10, getHeight() - app.variable.softKeyY, 40);
+                g.drawString("More", getWidth() - 10, getHeight() - app.variable.softKeyY, Graphics.BOTTOM | Graphics.RIGHT);
             } else {
-                g.drawImage(app.variable.menuIcon, getWidth(), getHeight() / 5 / 2, 10);
+                g.drawImage(app.variable.menuIcon, getWidth(), getHeight() / 5 / 2, Graphics.VCENTER | Graphics.RIGHT);
                 g.setFont(app.variable.normalFont);
                 g.setColor(255, 255, 255);
-                g.drawString("More", 10, getHeight() - app.variable.softKeyY, 36);
+                g.drawString("More", 10, getHeight() - app.variable.softKeyY, Graphics.BOTTOM | Graphics.LEFT);
 
-                g.drawString("Details", getWidth() / 2 - app.variable.normalFont.stringWidth("Details") / 2, getHeight() - app.variable.softKeyY, 36);
-                g.drawString("Back", getWidth() - 10, getHeight() - app.variable.softKeyY, 40);
+                g.drawString("Details", getWidth() / 2 - app.variable.normalFont.stringWidth("Details") / 2, getHeight() - app.variable.softKeyY, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("Back", getWidth() - 10, getHeight() - app.variable.softKeyY, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
         else if (this.viewMode == 1) {
@@ -193,35 +193,35 @@ public final class PortfolioResultScreen extends Canvas
             g.setFont(app.variable.titleFont);
             // In the detail views every y position includes scrollOffset, which is zero or
             // negative, so the content moves up as the user scrolls down.
-            g.drawString(stockName, 25, stockY+scrollOffset, 20);
-            g.drawString("-----------------------------", 25, stockY+scrollOffset+app.variable.titleFont.getHeight()/2, 20);
+            g.drawString(stockName, 25, stockY+scrollOffset, Graphics.TOP | Graphics.LEFT);
+            g.drawString("-----------------------------", 25, stockY+scrollOffset+app.variable.titleFont.getHeight()/2, Graphics.TOP | Graphics.LEFT);
 
             g.setFont(app.variable.normalFont);
             baseY = valY+scrollOffset;
 
             g.setFont(app.variable.valueFont);
-            g.drawString("Purchase value :",35 , baseY, 20);
+            g.drawString("Purchase value :",35 , baseY, Graphics.TOP | Graphics.LEFT);
             valY = (baseY+app.variable.valueFont.getHeight());
             g.setFont(app.variable.normalFont);
-            g.drawString("Shares", 35, valY, 20);
+            g.drawString("Shares", 35, valY, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.valueFont);
-            g.drawString(shares, getWidth()-35, valY, 24);
+            g.drawString(shares, getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
             valY = (valY+app.variable.valueFont.getHeight()+6);
             g.setFont(app.variable.normalFont);
-            g.drawString("Cost/Share", 35, valY, 20);
+            g.drawString("Cost/Share", 35, valY, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.valueFont);
-            g.drawString(truncateDecimals(costPerShare), getWidth()-35, valY, 24);
+            g.drawString(truncateDecimals(costPerShare), getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
             valY = (valY+app.variable.valueFont.getHeight()+6);
             g.setFont(app.variable.normalFont);
-            g.drawString("(inc. all commissions)", getWidth()/2-app.variable.normalFont.stringWidth("(inc. all commissions)")/2, valY, 20);
+            g.drawString("(inc. all commissions)", getWidth()/2-app.variable.normalFont.stringWidth("(inc. all commissions)")/2, valY, Graphics.TOP | Graphics.LEFT);
             valY = (valY+app.variable.normalFont.getHeight()+6);
             g.setFont(app.variable.normalFont);
-            g.drawString("----------------" , getWidth()-35, valY, 24);
+            g.drawString("----------------" , getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
             valY = (valY+app.variable.normalFont.getHeight());
-            g.drawString("Total Cost :", 35, valY,20);
+            g.drawString("Total Cost :", 35, valY,Graphics.TOP | Graphics.LEFT);
             valY = (valY+app.variable.normalFont.getHeight());
             g.setFont(app.variable.valueFont);
-            g.drawString(truncateDecimals(purchaseValue), getWidth()-35, valY, 24);
+            g.drawString(truncateDecimals(purchaseValue), getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
             valY = (valY+app.variable.valueFont.getHeight());
 
             /* ***  Painting the status bar. *** */
@@ -233,63 +233,63 @@ public final class PortfolioResultScreen extends Canvas
 
             // The select icon is right-anchored and the cancel icon is left-anchored at mid-width,
             // so they meet at the centre. Both sit one cancel-icon height above the bottom.
-            g.drawImage(app.variable.selectIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), 24);
-            g.drawImage(app.variable.cancelIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), 20);
+            g.drawImage(app.variable.selectIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(app.variable.cancelIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), Graphics.TOP | Graphics.LEFT);
 
         }
         else if (this.viewMode == 2) {
             g.setColor(0,0,0);
             g.setFont(app.variable.titleFont);
-            g.drawString(stockName, 25, stockY+scrollOffset, 20);
-            g.drawString("-----------------------------", 25, stockY+scrollOffset+app.variable.titleFont.getHeight()/2, 20);
+            g.drawString(stockName, 25, stockY+scrollOffset, Graphics.TOP | Graphics.LEFT);
+            g.drawString("-----------------------------", 25, stockY+scrollOffset+app.variable.titleFont.getHeight()/2, Graphics.TOP | Graphics.LEFT);
 
             g.setFont(app.variable.normalFont);
             baseY = valY+scrollOffset;
 
             g.setFont(app.variable.valueFont);
-            g.drawString("Current sale value :",35 , baseY, 20);
+            g.drawString("Current sale value :",35 , baseY, Graphics.TOP | Graphics.LEFT);
             baseY = (baseY+app.variable.valueFont.getHeight());
             g.setFont(app.variable.normalFont);
-            g.drawString("Shares", 35, baseY, 20);
+            g.drawString("Shares", 35, baseY, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.valueFont);
-            g.drawString(shares, getWidth()-35, baseY, 24);
+            g.drawString(shares, getWidth()-35, baseY, Graphics.TOP | Graphics.RIGHT);
 
             baseY = (baseY+app.variable.valueFont.getHeight()+6);
             g.setFont(app.variable.normalFont);
-            g.drawString("Cost/Share", 35, baseY, 20);
+            g.drawString("Cost/Share", 35, baseY, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.valueFont);
             // The current price is shown as given, without truncateDecimals.
-            g.drawString(currentPrice, getWidth()-35, baseY, 24);
+            g.drawString(currentPrice, getWidth()-35, baseY, Graphics.TOP | Graphics.RIGHT);
 
             valY = (baseY+app.variable.valueFont.getHeight());
             g.setFont(app.variable.normalFont);
-            g.drawString("----------------" , getWidth()-35, valY, 24);
+            g.drawString("----------------" , getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
 
             valY = valY+app.variable.normalFont.getHeight();
-            g.drawString("Value", 35, valY, 20);
+            g.drawString("Value", 35, valY, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.valueFont);
             double val = Double.parseDouble(currentPrice)*Double.parseDouble(shares);
-            g.drawString(truncateDecimals(String.valueOf(val)), getWidth()-35, valY, 24);
+            g.drawString(truncateDecimals(String.valueOf(val)), getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
 
             valY = (valY+app.variable.valueFont.getHeight()+6);
             g.setFont(app.variable.normalFont);
-            g.drawString("Brokarage Commission ", 35, valY, 20);
+            g.drawString("Brokarage Commission ", 35, valY, Graphics.TOP | Graphics.LEFT);
             valY = valY+app.variable.normalFont.getHeight();
             g.setFont(app.variable.valueFont);
             // Commission is a percentage of the gross value. For example, 200.0 at 2% gives 4.0,
             // and the total below shows 196.0.
             commAmount = val/100 * Double.parseDouble(commissionPercent);
-            g.drawString(("-").concat(truncateDecimals(String.valueOf(commAmount))), (getWidth()-35), valY, 24);
+            g.drawString(("-").concat(truncateDecimals(String.valueOf(commAmount))), (getWidth()-35), valY, Graphics.TOP | Graphics.RIGHT);
 
             valY = (valY+app.variable.valueFont.getHeight());
             g.setFont(app.variable.normalFont);
-            g.drawString("----------------" , getWidth()-35, valY, 24);
+            g.drawString("----------------" , getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
 
             valY = valY+app.variable.normalFont.getHeight();
-            g.drawString("Total Cost :", 35, valY, 20);
+            g.drawString("Total Cost :", 35, valY, Graphics.TOP | Graphics.LEFT);
             valY = valY+app.variable.normalFont.getHeight();
             g.setFont(app.variable.valueFont);
-            g.drawString(truncateDecimals(String.valueOf(val-commAmount)), getWidth()-35, valY, 24);
+            g.drawString(truncateDecimals(String.valueOf(val-commAmount)), getWidth()-35, valY, Graphics.TOP | Graphics.RIGHT);
 
             valY = (valY+app.variable.valueFont.getHeight());
 
@@ -298,8 +298,8 @@ public final class PortfolioResultScreen extends Canvas
             g.fillRect(0, getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
             System.out.println("PortfolioResultScr "+viewMode);
 
-            g.drawImage(app.variable.selectIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), 24);
-            g.drawImage(app.variable.cancelIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), 20);
+            g.drawImage(app.variable.selectIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), Graphics.TOP | Graphics.RIGHT);
+            g.drawImage(app.variable.cancelIcon, (getWidth()/2), (getHeight() - app.variable.cancelIcon.getHeight()), Graphics.TOP | Graphics.LEFT);
         }
 
         /* *Header background, breadcrumb and back soft key* */
@@ -309,11 +309,11 @@ public final class PortfolioResultScreen extends Canvas
         // starts at the header's lower edge.
         g.fillRect(0,0,getWidth(),getHeight()/5+app.variable.normalFont.getHeight()/2);
 
-        g.drawImage(app.variable.backIcon,10,getHeight()/5/2,6);
+        g.drawImage(app.variable.backIcon,10,getHeight()/5/2,Graphics.VCENTER | Graphics.LEFT);
         g.setFont(app.variable.normalFont);
         g.setColor(135,135,135); // sets the current color.
-        // Anchor 36 is BOTTOM|LEFT, so the breadcrumb sits on the lower edge of the header band.
-        g.drawString("Menu > Portfolio > "+symbol,12,getHeight()/5+app.variable.normalFont.getHeight()/2,36);
+        // The breadcrumb is bottom-anchored, so it sits on the lower edge of the header band.
+        g.drawString("Menu > Portfolio > "+symbol,12,getHeight()/5+app.variable.normalFont.getHeight()/2,Graphics.BOTTOM | Graphics.LEFT);
         g.setFont(app.variable.normalFont);
         g.setColor(255,255,255); // sets the current color.
 
@@ -325,12 +325,12 @@ public final class PortfolioResultScreen extends Canvas
             g.setFont(app.variable.normalFont);
             g.setColor(255,255,255);
 
-            g.drawString("Back",getWidth()-10, app.variable.softKeyY-1,24);
+            g.drawString("Back",getWidth()-10, app.variable.softKeyY-1,Graphics.TOP | Graphics.RIGHT);
         } else {
-            g.drawImage(app.variable.menuIcon,getWidth(),getHeight()/5/2,10);
+            g.drawImage(app.variable.menuIcon,getWidth(),getHeight()/5/2,Graphics.VCENTER | Graphics.RIGHT);
             g.setFont(app.variable.normalFont);
             g.setColor(255,255,255); // sets the current color.
-            g.drawString("Back",getWidth()-10,getHeight()-app.variable.softKeyY,40);
+            g.drawString("Back",getWidth()-10,getHeight()-app.variable.softKeyY,Graphics.BOTTOM | Graphics.RIGHT);
         }
         // The prompt is drawn after the header and before the menu, so it covers the screen
         // content and the menu still draws over it.
@@ -356,30 +356,30 @@ public final class PortfolioResultScreen extends Canvas
                 // centres and are drawn after the selector.
                 if (selectedColumn == 0 && selectedRow == 0) {
                     // Selected Add Shares mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2 - 20,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
                 } else if (selectedColumn == 1 && selectedRow == 0) {
                     // Selected Reduct Shares mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2 - 20,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
                 } else if (selectedColumn == 0 && selectedRow == 1) {
                     // Selected Erase Holdings mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
                 } else if (selectedColumn == 1 && selectedRow == 1) {
                     // Selected stock details mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
                 }
             } else {
                 if (selectedColumn == 0 && selectedRow == 0) {
                     // Selected Add Shares mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2 - 20,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
                 } else if (selectedColumn == 1 && selectedRow == 0) {
                     // Selected Reduct Shares mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2 - 20,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
                 } else if (selectedColumn == 0 && selectedRow == 1) {
                     // Selected Erase Holdings mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
                 } else if (selectedColumn == 1 && selectedRow == 1) {
                     // Selected stock details mode.
-                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,3);
+                    g.drawImage(app.variable.selectorIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
 
@@ -388,24 +388,24 @@ public final class PortfolioResultScreen extends Canvas
                 // The side arrows and the bottom arrow are drawn only on screens wider than 200
                 // px.
                 if (getWidth() > 200) {
-                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2 - 20,6);
-                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2+getHeight()/4,6);
-                    g.drawImage(app.variable.bottomArrowIcon,getWidth()/2,getHeight()/2+getHeight()/4,3);
+                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2 - 20,Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2+getHeight()/4,Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(app.variable.bottomArrowIcon,getWidth()/2,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
                 }
-                g.drawImage(app.variable.topLeftIcon,getWidth()/4+15,getHeight()/2 - 20,3);
-                g.drawImage(app.variable.topRightIcon,getWidth()/4*3-15,getHeight()/2 - 20,3);
-                g.drawImage(app.variable.bottomLeftIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,3);
-                g.drawImage(app.variable.bottomRightIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,3);
+                g.drawImage(app.variable.topLeftIcon,getWidth()/4+15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(app.variable.topRightIcon,getWidth()/4*3-15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(app.variable.bottomLeftIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(app.variable.bottomRightIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 if (getWidth() > 200) {
-                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2 - 20,6);
-                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2+getHeight()/4,6);
-                    g.drawImage(app.variable.bottomArrowIcon,getWidth()/2,getHeight()/2+getHeight()/4,3);
+                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2 - 20,Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(app.variable.leftArrowIcon,20,getHeight()/2+getHeight()/4,Graphics.VCENTER | Graphics.LEFT);
+                    g.drawImage(app.variable.bottomArrowIcon,getWidth()/2,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
                 }
-                g.drawImage(app.variable.topLeftIcon,getWidth()/4+15,getHeight()/2 - 20,3);
-                g.drawImage(app.variable.topRightIcon,getWidth()/4*3-15,getHeight()/2 - 20,3);
-                g.drawImage(app.variable.bottomLeftIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,3);
-                g.drawImage(app.variable.bottomRightIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,3);
+                g.drawImage(app.variable.topLeftIcon,getWidth()/4+15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(app.variable.topRightIcon,getWidth()/4*3-15,getHeight()/2 - 20,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(app.variable.bottomLeftIcon,getWidth()/4+15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(app.variable.bottomRightIcon,getWidth()/4*3-15,getHeight()/2+getHeight()/4,Graphics.HCENTER | Graphics.VCENTER);
             }
 
             /* ***  Painting the status bar. *** */
@@ -416,7 +416,7 @@ public final class PortfolioResultScreen extends Canvas
             g.setColor(255, 255, 255);
 
             if (TextUtil.isAltLayout() && getHeight() < getWidth()){
-                g.drawString("Select",getWidth() - 10, getHeight() - app.variable.softKeyY,40);
+                g.drawString("Select",getWidth() - 10, getHeight() - app.variable.softKeyY,Graphics.BOTTOM | Graphics.RIGHT);
 
                 /* ***  Painting the status bar. *** */
                 g.setColor(app.statusBarColor[0],app.statusBarColor[1],app.statusBarColor[2]);
@@ -425,12 +425,12 @@ public final class PortfolioResultScreen extends Canvas
                 g.setFont(app.variable.normalFont);
                 g.setColor(255,255,255);
 
-                g.drawString("Cancel",getWidth()-10,app.variable.softKeyY-1,24);
+                g.drawString("Cancel",getWidth()-10,app.variable.softKeyY-1,Graphics.TOP | Graphics.RIGHT);
             } else {
                 g.setFont(app.variable.normalFont); // sets the current font to the specified font.
                 g.setColor(255, 255, 255); // sets the current color.
-                g.drawString("Select", 10, getHeight() - 2, 36);
-                g.drawString("Cancel",getWidth() - 10, getHeight() - 2, 40);
+                g.drawString("Select", 10, getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString("Cancel",getWidth() - 10, getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
     }

@@ -71,10 +71,10 @@ public final class SearchResultCanvas extends Canvas
         graphics.fillRect(0, 0, width, height);
         graphics.setColor(this.app.backgroundColor[0], this.app.backgroundColor[1], this.app.backgroundColor[2]);
         graphics.fillRect(0, height / 5, width, height);
-        graphics.drawImage(this.app.variable.menuIcon, 10, this.getHeight() / 5 / 2, 6);
+        graphics.drawImage(this.app.variable.menuIcon, 10, this.getHeight() / 5 / 2, Graphics.VCENTER | Graphics.LEFT);
         graphics.setFont(this.app.variable.normalFont);
         graphics.setColor(135, 135, 135);
-        graphics.drawString("Menu > Search", 12, height / 5 - 2, 36);
+        graphics.drawString("Menu > Search", 12, height / 5 - 2, Graphics.BOTTOM | Graphics.LEFT);
         // Example: height 320 with 16 px up and down icons gives 320 - 64 - 16 - 16 = 224 px of
         // list, so 224 / 46 = 4 rows. The block is centred, starting 112 - 92 = 20 px lower, plus
         // 3.
@@ -108,9 +108,9 @@ public final class SearchResultCanvas extends Canvas
             if (index == this.selectedIndex) {
                 graphics.setColor(255, 255, 255);
             }
-            graphics.drawString(this.names[index], 15, firstRowY + 43 * j + 4, 20);
+            graphics.drawString(this.names[index], 15, firstRowY + 43 * j + 4, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(this.app.variable.normalFont);
-            graphics.drawString(this.codes[index], 15, firstRowY + 43 * j + 22, 20);
+            graphics.drawString(this.codes[index], 15, firstRowY + 43 * j + 22, Graphics.TOP | Graphics.LEFT);
             ++index;
         }
         graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
@@ -119,27 +119,27 @@ public final class SearchResultCanvas extends Canvas
         graphics.fillRect(0, height / 5, width, 20);
         graphics.fillRect(0, this.getHeight() - this.app.variable.statusBarHeight, this.getWidth(), this.app.variable.statusBarHeight);
         if (this.canScrollUp) {
-            graphics.drawImage(this.app.variable.topIcon, width / 2 - this.app.variable.topIcon.getWidth() / 2, height / 5, 20);
+            graphics.drawImage(this.app.variable.topIcon, width / 2 - this.app.variable.topIcon.getWidth() / 2, height / 5, Graphics.TOP | Graphics.LEFT);
         }
         if (this.canScrollDown) {
-            graphics.drawImage(this.app.variable.bottomIcon, width / 2 - this.app.variable.bottomIcon.getWidth() / 2, height - this.app.variable.bottomIcon.getHeight(), 20);
+            graphics.drawImage(this.app.variable.bottomIcon, width / 2 - this.app.variable.bottomIcon.getWidth() / 2, height - this.app.variable.bottomIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
         graphics.setFont(this.app.variable.normalFont);
         graphics.setColor(255, 255, 255);
         if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
-            graphics.drawString("View", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
+            graphics.drawString("View", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.RIGHT);
             graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
             graphics.fillRect(this.getWidth() - this.getWidth() / 4, 0, this.getWidth() / 4, this.app.variable.statusBarHeight);
             graphics.setFont(this.app.variable.normalFont);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("Back", this.getWidth() - 10, this.app.variable.softKeyBaseline - 1, 24);
+            graphics.drawString("Back", this.getWidth() - 10, this.app.variable.softKeyBaseline - 1, Graphics.TOP | Graphics.RIGHT);
         }
         else {
-            graphics.drawImage(this.app.variable.rightIcon, this.getWidth(), this.getHeight() / 5 / 2, 10);
+            graphics.drawImage(this.app.variable.rightIcon, this.getWidth(), this.getHeight() / 5 / 2, Graphics.VCENTER | Graphics.RIGHT);
             graphics.setFont(this.app.variable.normalFont);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("Back", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
-            graphics.drawString("View", 10, this.getHeight() - this.app.variable.softKeyBaseline, 36);
+            graphics.drawString("Back", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawString("View", 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.LEFT);
         }
         System.gc();
     }

@@ -59,23 +59,21 @@ public final class StockDetailCanvas2 extends Canvas
     }
     
     /**
-     * Anchors are MIDP Graphics bit sums: 20 = TOP|LEFT, 24 = TOP|RIGHT, 36 = BOTTOM|LEFT, 40 =
-     * BOTTOM|RIGHT, 6 = VCENTER|LEFT, 10 = VCENTER|RIGHT, 3 = HCENTER|VCENTER. Later drawing
-     * covers earlier drawing, so the dialogs and then the menu come last.
+     * Later drawing covers earlier drawing, so the dialogs and then the menu come last.
      */
     public final void paint(final Graphics graphics) {
         graphics.setColor(this.app.backgroundColor[0], this.app.backgroundColor[1], this.app.backgroundColor[2]);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-        graphics.drawImage(this.app.variable.menuIcon, 10, this.getHeight() / 5 / 2, 6);
+        graphics.drawImage(this.app.variable.menuIcon, 10, this.getHeight() / 5 / 2, Graphics.VCENTER | Graphics.LEFT);
         graphics.setFont(this.app.variable.normalFont);
         graphics.setColor(135, 135, 135);
-        graphics.drawString("Menu > Favourite > " + this.symbol, 12, this.getHeight() / 5 + this.app.variable.normalFont.getHeight() / 2, 36);
+        graphics.drawString("Menu > Favourite > " + this.symbol, 12, this.getHeight() / 5 + this.app.variable.normalFont.getHeight() / 2, Graphics.BOTTOM | Graphics.LEFT);
         graphics.setColor(this.app.infoBackgroundColor[0], this.app.infoBackgroundColor[1], this.app.infoBackgroundColor[2]);
         graphics.fillRoundRect(10, this.getHeight() / 5 + this.app.variable.normalFont.getHeight() / 2, this.getWidth() - 20, this.getHeight() - this.getHeight() / 5 - 30, 12, 12);
         graphics.setColor(0, 0, 0);
         graphics.setFont(this.app.variable.boldFont);
-        graphics.drawString(this.companyName, 25, this.getHeight() / 4, 20);
-        graphics.drawString("------------------------------", 25, this.getHeight() / 4 + this.app.variable.boldFont.getHeight() / 2, 20);
+        graphics.drawString(this.companyName, 25, this.getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("------------------------------", 25, this.getHeight() / 4 + this.app.variable.boldFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
         graphics.setFont(this.app.variable.normalFont);
 
 
@@ -86,13 +84,13 @@ public final class StockDetailCanvas2 extends Canvas
         final int lineSpacing = (this.getHeight() - 30 - (this.getHeight() / 4 + 20)) / 8;
         final int halfFontHeight = this.app.variable.normalFont.getHeight()/2;
         graphics.setFont(this.app.variable.normalFont);
-        graphics.drawString("Last Price : " + this.lastPrice, 25, this.getHeight() / 4 + lineSpacing * 2-halfFontHeight, 20);
-        graphics.drawString("Open Price : " + this.openPrice, 25, this.getHeight() / 4 + lineSpacing * 3-halfFontHeight, 20);
-        graphics.drawString("Day Range : " + this.dayRange, 25, this.getHeight() / 4 + lineSpacing * 4-halfFontHeight, 20);
-        graphics.drawString("Change : " + this.change + "%", 25, this.getHeight() / 4 + lineSpacing * 5-halfFontHeight, 20);
-        graphics.drawString("Annualized P/E : " + this.peRatio, 25, this.getHeight() / 4 + lineSpacing * 6-halfFontHeight, 20);
-        graphics.drawString("Trade : " + this.trade, 25, this.getHeight() / 4 + lineSpacing * 7-halfFontHeight, 20);
-        graphics.drawString("Volume : " + this.volume, 25, this.getHeight() / 4 + lineSpacing * 8-halfFontHeight, 20);
+        graphics.drawString("Last Price : " + this.lastPrice, 25, this.getHeight() / 4 + lineSpacing * 2-halfFontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Open Price : " + this.openPrice, 25, this.getHeight() / 4 + lineSpacing * 3-halfFontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Day Range : " + this.dayRange, 25, this.getHeight() / 4 + lineSpacing * 4-halfFontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Change : " + this.change + "%", 25, this.getHeight() / 4 + lineSpacing * 5-halfFontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Annualized P/E : " + this.peRatio, 25, this.getHeight() / 4 + lineSpacing * 6-halfFontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Trade : " + this.trade, 25, this.getHeight() / 4 + lineSpacing * 7-halfFontHeight, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("Volume : " + this.volume, 25, this.getHeight() / 4 + lineSpacing * 8-halfFontHeight, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
         graphics.fillRect(0, this.getHeight() - this.app.variable.statusBarHeight, this.getWidth(), this.app.variable.statusBarHeight);
         graphics.setFont(this.app.variable.normalFont);
@@ -100,21 +98,21 @@ public final class StockDetailCanvas2 extends Canvas
         // In touch landscape, "Back" moves to a band at the top right. That band is skipped while
         // the "Portfolio Exists!" dialog is up, because soft right does not close that dialog.
         if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
-            graphics.drawString("More", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
+            graphics.drawString("More", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.RIGHT);
             graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
             if (!this.portfolioExists) {
                 graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
                 graphics.fillRect(this.getWidth() - this.getWidth() / 4, 0, this.getWidth() / 4, this.app.variable.statusBarHeight);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("Back", this.getWidth() - 10, this.app.variable.softKeyBaseline, 24);
+                graphics.drawString("Back", this.getWidth() - 10, this.app.variable.softKeyBaseline, Graphics.TOP | Graphics.RIGHT);
             }
         }
         else {
-            graphics.drawImage(this.app.variable.moreIcon, this.getWidth(), this.getHeight() / 5 / 2, 10);
+            graphics.drawImage(this.app.variable.moreIcon, this.getWidth(), this.getHeight() / 5 / 2, Graphics.VCENTER | Graphics.RIGHT);
             graphics.setFont(this.app.variable.normalFont);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("More", 10, this.getHeight() - this.app.variable.softKeyBaseline, 36);
-            graphics.drawString("Back", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
+            graphics.drawString("More", 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("Back", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.RIGHT);
         }
         // At most one dialog is drawn. The order sureDialog, eraseConfirm, portfolioExists decides
         // which one shows if more than one flag is set.
@@ -138,71 +136,71 @@ public final class StockDetailCanvas2 extends Canvas
                 // Cell centres are x = w/4+15 or 3w/4-15 and y = h/2-20 or h/2+h/4. These must
                 // stay in step with the icon positions below.
                 if (this.column == 0 && this.row == 0) {
-                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, 3);
+                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else if (this.column == 1 && this.row == 0) {
-                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, 3);
+                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else if (this.column == 0 && this.row == 1) {
-                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
+                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else if (this.column == 1 && this.row == 1) {
-                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
+                    graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
             else if (this.column == 0 && this.row == 0) {
-                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, 3);
+                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (this.column == 1 && this.row == 0) {
-                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, 3);
+                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (this.column == 0 && this.row == 1) {
-                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
+                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (this.column == 1 && this.row == 1) {
-                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
+                graphics.drawImage(this.app.variable.selectIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
             if (this.getWidth() < this.getHeight()) {
                 // The side arrows and centre icon only fit when the screen is wider than 200 px.
                 // The four option icons are always drawn.
                 if (this.getWidth() > 0xC8) {
-                    graphics.drawImage(this.app.variable.leftUpArrow, 20, this.getHeight() / 2 - 20, 6);
-                    graphics.drawImage(this.app.variable.leftDownArrow, 20, this.getHeight() / 2 + this.getHeight() / 4, 6);
-                    graphics.drawImage(this.app.variable.centerIcon, this.getWidth() / 2, this.getHeight() / 2 - 20, 3);
+                    graphics.drawImage(this.app.variable.leftUpArrow, 20, this.getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(this.app.variable.leftDownArrow, 20, this.getHeight() / 2 + this.getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(this.app.variable.centerIcon, this.getWidth() / 2, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                graphics.drawImage(this.app.variable.topLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, 3);
-                graphics.drawImage(this.app.variable.topRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, 3);
-                graphics.drawImage(this.app.variable.bottomLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
-                graphics.drawImage(this.app.variable.bottomRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
+                graphics.drawImage(this.app.variable.topLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.app.variable.topRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.app.variable.bottomLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.app.variable.bottomRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
                 if (this.getWidth() > 0xC8) {
-                    graphics.drawImage(this.app.variable.leftUpArrow, 20, this.getHeight() / 2 - 20, 6);
-                    graphics.drawImage(this.app.variable.leftDownArrow, 20, this.getHeight() / 2 + this.getHeight() / 4, 6);
-                    graphics.drawImage(this.app.variable.centerIcon, this.getWidth() / 2, this.getHeight() / 2 - 20, 3);
+                    graphics.drawImage(this.app.variable.leftUpArrow, 20, this.getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(this.app.variable.leftDownArrow, 20, this.getHeight() / 2 + this.getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(this.app.variable.centerIcon, this.getWidth() / 2, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
                 }
-                graphics.drawImage(this.app.variable.topLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, 3);
-                graphics.drawImage(this.app.variable.topRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, 3);
-                graphics.drawImage(this.app.variable.bottomLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
-                graphics.drawImage(this.app.variable.bottomRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, 3);
+                graphics.drawImage(this.app.variable.topLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.app.variable.topRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.app.variable.bottomLeftIcon, this.getWidth() / 4 + 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.app.variable.bottomRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
             graphics.fillRect(0, this.getHeight() - 22, this.getWidth(), 22);
             graphics.setFont(this.app.variable.normalFont);
             graphics.setColor(255, 255, 255);
             if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
-                graphics.drawString("Select", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, 40);
+                graphics.drawString("Select", this.getWidth() - 10, this.getHeight() - this.app.variable.softKeyBaseline, Graphics.BOTTOM | Graphics.RIGHT);
                 graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
                 graphics.fillRect(this.getWidth() - this.getWidth() / 4, 0, this.getWidth() / 4, this.app.variable.statusBarHeight);
                 graphics.setFont(this.app.variable.normalFont);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("Cancel", this.getWidth() - 10, this.app.variable.softKeyBaseline - 1, 24);
+                graphics.drawString("Cancel", this.getWidth() - 10, this.app.variable.softKeyBaseline - 1, Graphics.TOP | Graphics.RIGHT);
             }
             else {
                 graphics.setFont(this.app.variable.normalFont);
                 graphics.setColor(255, 255, 255);
-                graphics.drawString("Select", 10, this.getHeight() - 2, 36);
-                graphics.drawString("Cancel", this.getWidth() - 10, this.getHeight() - 2, 40);
+                graphics.drawString("Select", 10, this.getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);
+                graphics.drawString("Cancel", this.getWidth() - 10, this.getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
     }

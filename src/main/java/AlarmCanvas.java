@@ -260,9 +260,9 @@ public final class AlarmCanvas extends Canvas {
 				 		// Records are stored as "share_above_below", with the literal "null" for
 				 		// both rates when the alarm is off.
 				 		if(alertEnabled)
-				 			app.variable.saveRecord(shareName+"_"+aboveRate+"_"+belowRate, app.variable.alertStore);	
+				 			app.variable.saveRecord(shareName+"_"+aboveRate+"_"+belowRate, app.variable.liveStore);	
 					 	else
-					 		app.variable.saveRecord(shareName+"_null_null", app.variable.alertStore);
+					 		app.variable.saveRecord(shareName+"_null_null", app.variable.liveStore);
 	
 				 		app.display.setCurrent(app.previousScreen);
 				 	}
@@ -273,11 +273,11 @@ public final class AlarmCanvas extends Canvas {
 				 		{
 						 	// When editing, the existing record is looked up by share name and
 						 	// overwritten instead of a new one being added.
-						 	app.variable.writeRecord(app.variable.findRecordId(shareName, app.variable.alertStore),shareName+"_"+aboveRate+"_"+belowRate, app.variable.alertStore);
+						 	app.variable.writeRecord(app.variable.findRecordId(shareName, app.variable.liveStore),shareName+"_"+aboveRate+"_"+belowRate, app.variable.liveStore);
 				 		}
 					 	else
 					 	{
-						 	app.variable.writeRecord(app.variable.findRecordId(shareName, app.variable.alertStore),shareName+"_null_null", app.variable.alertStore);
+						 	app.variable.writeRecord(app.variable.findRecordId(shareName, app.variable.liveStore),shareName+"_null_null", app.variable.liveStore);
 
 					 	}
 	

@@ -120,13 +120,13 @@ public final class LicenseCanvas extends Canvas {
 		}
 		if(key == keySoftLeft || key == keyFire)
 		{
-			app.variable.saveRecord("1", app.variable.unlockStore);
-			app.variable.saveRecord("1", app.variable.unlockStore);
-			app.variable.saveRecord("1234", app.variable.unlockStore);
-			app.variable.saveRecord("0", app.variable.unlockStore);
-			app.variable.saveRecord("1", app.variable.unlockStore);
-			app.variable.saveRecord("1", app.variable.unlockStore);
-			app.variable.saveRecord("1", app.variable.unlockStore);
+			app.variable.saveRecord("1", app.variable.settingsStore);
+			app.variable.saveRecord("1", app.variable.settingsStore);
+			app.variable.saveRecord("1234", app.variable.settingsStore);
+			app.variable.saveRecord("0", app.variable.settingsStore);
+			app.variable.saveRecord("1", app.variable.settingsStore);
+			app.variable.saveRecord("1", app.variable.settingsStore);
+			app.variable.saveRecord("1", app.variable.settingsStore);
 			keyPending = false;
 			// Search opens only after the store writes above.
 			app.Search();

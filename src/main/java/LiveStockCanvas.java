@@ -563,7 +563,7 @@ public final class LiveStockCanvas extends Canvas
 			// Delete item
 			showDeleteConfirm = false;
 			String id = items[selectedRow+scrollOffset].substring(0, items[selectedRow+scrollOffset].indexOf("_"));
-			rootApp.variable.deleteRecord(id, rootApp.variable.liveStockStore);
+			rootApp.variable.deleteRecord(id, rootApp.variable.liveStore);
 			// The list shrinks after a delete, so the old offset and row could point past its end.
 			scrollOffset = 0;
 			selectedRow = 0;

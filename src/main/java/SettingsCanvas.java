@@ -255,11 +255,11 @@ public final class SettingsCanvas extends Canvas {		//User settings
     public final void loadSelection() {
 
         if (tab == 0) {	//Theme
-            selectedTheme = Integer.parseInt(TextUtil.getSetting(2, midlet.variable.settingsRecord));
+            selectedTheme = Integer.parseInt(TextUtil.getSetting(2, midlet.variable.settingsStore));
         }
 
         if (tab == 1) {	//Security
-        	selectedTheme = Integer.parseInt(TextUtil.getSetting(4, midlet.variable.settingsRecord));
+        	selectedTheme = Integer.parseInt(TextUtil.getSetting(4, midlet.variable.settingsStore));
         }
 
     }
@@ -290,7 +290,7 @@ public final class SettingsCanvas extends Canvas {		//User settings
                     // The theme is taken from the cursor row, saved to field 2 and applied at
                     // once. The message only suggests a restart.
                     selectedTheme = cursor;
-                    midlet.variable.writeRecord(2, String.valueOf(cursor), midlet.variable.settingsRecord);
+                    midlet.variable.writeRecord(2, String.valueOf(cursor), midlet.variable.settingsStore);
                     midlet.setColor();
                     message = "Theme applied for better results, please restart the software";
                     messageShown = true;

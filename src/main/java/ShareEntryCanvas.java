@@ -196,7 +196,7 @@ public final class ShareEntryCanvas extends Canvas {
             } else if (showConfirm) {
                 showConfirm = false;
                 if (actionName.equals("Add Shares")) {
-                    int recordId = app.variable.findRecordId(stockCode + "_", app.variable.storeName);
+                    int recordId = app.variable.findRecordId(stockCode + "_", app.variable.portfolioStore);
                     // Example: holding 100 with total cost 1000, adding 50 at 12.0 with 1%
                     // commission. That gives adPrice 600, adCommission 6, adTotal 606, a new total
                     // cost of 1606, and an average of 1606 / 150 = 10.7066...
@@ -208,10 +208,10 @@ public final class ShareEntryCanvas extends Canvas {
                     app.portfolioresultdetail.changed = 1;
                     // Record fields are joined with "_" in this order: code, name, shares, average
                     // price, total cost, remark. The record is looked up by stockCode + "_".
-                    app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + (adTotal + Double.parseDouble(app.portfolioresultdetail.purchaseValue)) + "_" + app.portfolioresultdetail.commissionPercent, app.variable.storeName);
+                    app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + (adTotal + Double.parseDouble(app.portfolioresultdetail.purchaseValue)) + "_" + app.portfolioresultdetail.commissionPercent, app.variable.portfolioStore);
                     app.PortfolioResultDetail(stockCode, stockName, true);
                 } else if (actionName.equals("Reduct Shares")) {
-                    int recordId = app.variable.findRecordId(stockCode + "_", app.variable.storeName);
+                    int recordId = app.variable.findRecordId(stockCode + "_", app.variable.portfolioStore);
                     // Selling keeps the average price and recomputes total cost from it; the price
                     // and commission entered are not used here. Example: average 10.5, holding
                     // 100, selling 40 leaves 60 shares and a total cost of 630.0.
@@ -222,11 +222,11 @@ public final class ShareEntryCanvas extends Canvas {
                     // With no shares left, the record is deleted and the app goes to the portfolio
                     // list instead of the detail view.
                     if (totalShares != 0) {
-                        app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + adTotal + "_" + app.portfolioresultdetail.commissionPercent, app.variable.storeName);
+                        app.variable.writeRecord(recordId, stockCode + "_" + stockName + "_" + totalShares + "_" + averagePrice + "_" + adTotal + "_" + app.portfolioresultdetail.commissionPercent, app.variable.portfolioStore);
                         app.PortfolioResultDetail(stockCode, stockName, true);
                     } else if (totalShares == 0) {
                         // all shares sold, drop the stock from the portfolio
-                        app.variable.deleteRecord(stockCode, app.variable.storeName);
+                        app.variable.deleteRecord(stockCode, app.variable.portfolioStore);
                         app.PortfolioResult();
                     }
                 }

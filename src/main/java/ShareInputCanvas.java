@@ -249,7 +249,7 @@ public final void keyPressed(int keyCode) {
                     // Fields are joined with "_" in this order: name, code, share count text,
                     // average price, total with commission, commission text.
                     rootApp.variable.saveRecord(this.stockName+"_"+this.stockCode+"_"+this.shareNumberText+"_"+ avgBuyingPrice+"_"+String.valueOf(price+commission)+"_"+commissionText,
-                                                rootApp.variable.recordSink);
+                                                rootApp.variable.portfolioStore);
                     // After saving, the app moves to pendingScreen.
                     this.rootApp.display.setCurrent(this.rootApp.pendingScreen);
                 }

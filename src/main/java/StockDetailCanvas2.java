@@ -288,14 +288,14 @@ public final class StockDetailCanvas2 extends Canvas
             // The portfolio key is symbol + "_" + companyName. A non-zero index is treated as
             // "already present", which plays the error sound and shows the ok dialog instead of
             // adding.
-            if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) != 0) {
+            if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioStore) != 0) {
                 this.app.RingERROR();
                 this.portfolioExists = true;
             }
-            else if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) == 0 && !this.sureDialog) {
+            else if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioStore) == 0 && !this.sureDialog) {
                 this.sureDialog = true;
             }
-            else if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioRecords) == 0 && this.sureDialog) {
+            else if (this.app.variable.findRecordId(this.symbol + "_" + this.companyName, this.app.variable.portfolioStore) == 0 && this.sureDialog) {
                 this.sureDialog = false;
                 this.repaint();
                 this.openPortfolioAdd();

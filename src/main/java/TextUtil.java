@@ -19,16 +19,16 @@ public class TextUtil
 	private static Canvas screen;
 
 	/** Settings records 1..7: licence agreed, theme, password, protection, vibrate, sound, Live! minutes. */
-	public RecordStore settingsStore, unlockStore, settingsRecord;
+	public RecordStore settingsStore;
 
 	/** Records CODE_Name. */
 	public RecordStore favouriteStore;
 
 	/** Records CODE_Name_shares_averagePrice_totalCost_commission%. */
-	public RecordStore portfolioStore, portfolioRecords, recordSink, storeName;
+	public RecordStore portfolioStore;
 
 	/** Records CODE_above_below, or CODE_null_null with no alarm. */
-	public RecordStore liveStore, liveStockStore, alertStore;
+	public RecordStore liveStore;
 
 	private static final String[] STORE_NAMES = {"settings", "favourites", "portfolio", "live"};
 
@@ -143,10 +143,10 @@ public class TextUtil
 	{
 		try
 		{
-			settingsStore = unlockStore = settingsRecord = RecordStore.openRecordStore(STORE_NAMES[0], true);
+			settingsStore = RecordStore.openRecordStore(STORE_NAMES[0], true);
 			favouriteStore = RecordStore.openRecordStore(STORE_NAMES[1], true);
-			portfolioStore = portfolioRecords = recordSink = storeName = RecordStore.openRecordStore(STORE_NAMES[2], true);
-			liveStore = liveStockStore = alertStore = RecordStore.openRecordStore(STORE_NAMES[3], true);
+			portfolioStore = RecordStore.openRecordStore(STORE_NAMES[2], true);
+			liveStore = RecordStore.openRecordStore(STORE_NAMES[3], true);
 		}
 		catch(Exception e)
 		{

@@ -7,12 +7,8 @@ public final class FavouriteDetail extends Canvas
 	private static  int keyUp = -1;
 	private static  int keyDown = -2;
 	private static  int keyFire = -5;
-	/**
-	 * These two codes carry the opposite names from SearchCanvas, so the handlers below go by the
-	 * numbers.
-	 */
-	private static int keyRightSoft = -6;
-	private static int keyLeftSoft = -7;
+	private static int keyLeftSoft = -6;
+	private static int keyRightSoft = -7;
 	  
 	private boolean downArrowVisible = true;
 	private boolean upArrowVisible = false;
@@ -200,19 +196,19 @@ public final class FavouriteDetail extends Canvas
 
 	
 	public final void keyReleased(int keyCode) {
-		// -7 goes to the search screen whether or not the empty dialog is showing.
-		if (keyCode == keyLeftSoft && !emptyDialogShown) {
+		// The right soft key goes to the search screen whether or not the empty dialog is showing.
+		if (keyCode == keyRightSoft && !emptyDialogShown) {
 			  app.Search();
-		}	else if (keyCode == keyLeftSoft && emptyDialogShown) {
+		}	else if (keyCode == keyRightSoft && emptyDialogShown) {
 			app.Search();
-		}	else if ((keyCode == keyRightSoft || keyCode == keyFire)&& !emptyDialogShown) {
+		}	else if ((keyCode == keyLeftSoft || keyCode == keyFire)&& !emptyDialogShown) {
 			if (viewEnabled) {
 				app.FavouriteResultDetail(details[selectedIndex], titles[selectedIndex], true);
 			}
 			
-		} else if (keyCode == keyRightSoft && emptyDialogShown) {
-			// From the empty dialog, -6 opens text entry, records this screen as previous and puts
-			// search focus on the button.
+		} else if (keyCode == keyLeftSoft && emptyDialogShown) {
+			// From the empty dialog, the left soft key opens text entry, records this screen as
+			// previous and puts search focus on the button.
 			app.previousScreen = this;
 			app.textArea(); 
 			app.search.focusIndex = 2;

@@ -2,14 +2,14 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Full-screen lock screen shown while protection is on. The Exit key ends the app, and either of
- * the two other soft keys opens the password box.
+ * Full-screen lock screen shown while protection is on. The Exit key ends the app, and Fire or the
+ * left soft key opens the password box.
  */
 public final class ProtectionCanvas extends Canvas {
     private root rootApp;
     private static int exitKeyCode = -7;
-    private static int softKeyOneCode = -5;
-    private static int softKeyTwoCode = -6;
+    private static int fireKeyCode = -5;
+    private static int leftSoftKeyCode = -6;
     boolean showRetryDialog = false;
     private boolean keyPending = false;
 
@@ -71,8 +71,8 @@ public final class ProtectionCanvas extends Canvas {
         if (keyCode == exitKeyCode && keyPending) {
             rootApp.destroyApp(true);
         } // Clear the password box and show it
-        else if (keyCode == softKeyOneCode
-                || keyCode == softKeyTwoCode) {
+        else if (keyCode == fireKeyCode
+                || keyCode == leftSoftKeyCode) {
             // The box is emptied each time, so the text of an earlier attempt never reappears.
             rootApp.softProtect.setString("");
             rootApp.display.setCurrent(rootApp.softProtect);

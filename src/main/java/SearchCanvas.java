@@ -9,7 +9,6 @@ public final class SearchCanvas extends Canvas
 	public String searchText;
 	/**
 	 * Raw key codes compared directly with keyCode, not mapped through game actions.
-	 * FavouriteDetail gives -6 and -7 the opposite names.
 	 */
 	private static  int keyUp = -1;
 	private static  int keyDown = -2;

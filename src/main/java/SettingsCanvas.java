@@ -11,10 +11,10 @@ public final class SettingsCanvas extends Canvas {		//User settings
 	 * Raw key codes matched in keyReleased. They are negative, so they never collide with the
 	 * positive digit key codes.
 	 */
-	private static int keyLeft = -1;
-	private static int keyRight = -2;
-	private static int keyUp = -3;
-	private static int keyDown = -4;
+	private static int keyUp = -1;
+	private static int keyDown = -2;
+	private static int keyLeft = -3;
+	private static int keyRight = -4;
 	private static int keyFire = -5;
 	private static int keySoftLeft = -6;
 	private static int keySoftRight = -7;
@@ -355,21 +355,21 @@ public final class SettingsCanvas extends Canvas {		//User settings
 
         }
 
-        // Navigation is ignored while any dialog is open. Up and down change the tab and reset the
-        // cursor to the first row. Left and right move the cursor within 0..2.
+        // Navigation is ignored while any dialog is open. Left and right change the tab and reset
+        // the cursor to the first row. Up and down move the cursor within 0..2.
         if(!messageShown && !confirmShown) {
-            if (keyCode == keyDown) {
+            if (keyCode == keyRight) {
                 if (tab < tabNames.length - 3)
                     tab++;
                 cursor = 0;
-            } else if (keyCode == keyUp) {
+            } else if (keyCode == keyLeft) {
                 if (tab > 0)
                     tab--;
                 cursor = 0;
-            } else if (keyCode == keyLeft) {
+            } else if (keyCode == keyUp) {
                 if (cursor > 0)
                     cursor--;
-            } else if (keyCode == keyRight) {
+            } else if (keyCode == keyDown) {
                 if (cursor < 2)
                     cursor++;
             }

@@ -76,12 +76,12 @@ public final class AlarmCanvas extends Canvas {
 	        }
 
 	        // The gap between rows shrinks to 2 in landscape, where there is less vertical room.
-	        int avxz = 5;
+	        int rowGap = 5;
 	        if(this.getWidth() > this.getHeight())	        	
-	        	avxz = 2;
+	        	rowGap = 2;
 	        
 	        
-			innerLenStart+=(0 + (int)y)+ avxz;
+			innerLenStart+=(0 + (int)y)+ rowGap;
 
 			graphics.setColor(0,0,0);
 			// Both fields are greyed out while the alarm is off, and their selection outline is
@@ -105,7 +105,7 @@ public final class AlarmCanvas extends Canvas {
 	        	graphics.drawRect(posX, innerLenStart,(this.getWidth()/7)*5,(int)y);				
 			}
 			
-			innerLenStart+=((int)y) + (int)avxz;
+			innerLenStart+=((int)y) + rowGap;
 			graphics.setColor(0,0,0);
 			if(!alertEnabled)
 				graphics.setColor(190,190,190);

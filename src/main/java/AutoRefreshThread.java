@@ -2,8 +2,8 @@ public final class AutoRefreshThread extends Thread implements Runnable {
 
     private root app;
 
-    public AutoRefreshThread(root currentdisplay) {
-        this.app = currentdisplay;
+    public AutoRefreshThread(root app) {
+        this.app = app;
     }
 
     /**

@@ -50,10 +50,10 @@ public final class ForceExitCanvas extends Canvas {
         if(!messageText.equals("")){
         messageLines = TextUtil.wrapText(messageText,rootApp.variable.font,this.getWidth()-50);
         int messageBottom = messageLines.length * rootApp.variable.font.getHeight();
-        // Here startX holds half the height, so the text block is centred on a quarter of the
-        // height. For example, height 320 with three 16px lines gives startY = 80 - 24 = 56.
-        int startX = this.getHeight()/2;
-        int startY = startX/2 - messageBottom/2;
+        // The text block is centred on a quarter of the height. For example, height 320 with
+        // three 16px lines gives startY = 80 - 24 = 56.
+        int halfHeight = this.getHeight()/2;
+        int startY = halfHeight/2 - messageBottom/2;
         g.setColor(100,100,100);
         g.setFont(rootApp.variable.font);
         for(int i=0;i<messageLines.length;i++){

@@ -12,9 +12,9 @@ public final class ForceExitCanvas2 extends Canvas {
     private String message;
     private String[][] lines = null;
 
-    public ForceExitCanvas2(root currentdisplay, String errorMessage) {
+    public ForceExitCanvas2(root app, String errorMessage) {
         message = errorMessage;
-        this.app = currentdisplay;
+        this.app = app;
         setFullScreenMode(true);
         lines = new String[100][100];
     }

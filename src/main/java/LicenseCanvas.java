@@ -29,13 +29,13 @@ public final class LicenseCanvas extends Canvas {
 		
 	private String license = "Stock Assist\u2122 is a product of Acme\u2122 Corp Bangladesh. The branding, coding, interface design and flowchart is protected by the international copyright law. The data used in the application will be provided by Dhaka Stock Exchange and Stock Assist\u2122 will not be liable for the mistake, mishap, fluctuation or any gain or loss caused by the stock information provided. Stock Assist\u2122 is designed only to assist the user in researching investment information, creating and managing a virtual portfolio and monitor his/her favorite companies. Stock Assist does not promote or discourage any stock, bond, company or organization neither they suggest or discourage any venture or trade. Stock Assist\u2122 will not be liable for any fraudulent action by any third party using their name or information.The content of the advertisements posted into the Stock Assist\u2122 application is the sole responsibility of the advertisers and Stock Assist\u2122 will not be held accounted.The username and password presented in the software is for his own protection in case of the theft or misuse of his device. SA will not be liable for any kind of misuse of this account information. SA will be discreet in the handling of any information and personal details of the user to the best of their effort.No charge will be applied for accessing the software through mobile phones internet except for the service provider\u2019s usual internet charge. No charge will be applicable for registering the software either.";
 
-	public final void paint(Graphics Canvas1) {
+	public final void paint(Graphics g) {
 	
-		Canvas1.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
-		Canvas1.fillRect(0 ,0, getWidth(), getHeight());	
+		g.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
+		g.fillRect(0 ,0, getWidth(), getHeight());	
 		
-		Canvas1.setColor(app.infoBackgroundColor[0], app.infoBackgroundColor[1], app.infoBackgroundColor[2]);
-    	Canvas1.fillRoundRect(10, getHeight() / 4 - getHeight() / 16, getWidth() - 20, getHeight(), 12, 12);
+		g.setColor(app.infoBackgroundColor[0], app.infoBackgroundColor[1], app.infoBackgroundColor[2]);
+    	g.fillRoundRect(10, getHeight() / 4 - getHeight() / 16, getWidth() - 20, getHeight(), 12, 12);
      	
         lines = new String[1+TextUtil.wrapText(license,app.variable.normalFont,getWidth() - 50 ).length];
 	    	
@@ -44,16 +44,16 @@ public final class LicenseCanvas extends Canvas {
 	    	
 	    lineCount = lines.length;	    
 	   
-	    Canvas1.setColor(0, 0, 0);
-	    Canvas1.setFont(app.variable.boldFont);
+	    g.setColor(0, 0, 0);
+	    g.setFont(app.variable.boldFont);
 	    // The heading and body both move up by scrollOffset.
-	    Canvas1.drawString("License Agreement:", 25, getHeight() / 4  - getHeight() / 16 + app.variable.boldFont.getHeight()/2 - scrollOffset, Graphics.TOP | Graphics.LEFT);
+	    g.drawString("License Agreement:", 25, getHeight() / 4  - getHeight() / 16 + app.variable.boldFont.getHeight()/2 - scrollOffset, Graphics.TOP | Graphics.LEFT);
 
-    	Canvas1.setFont(app.variable.normalFont);
+    	g.setFont(app.variable.normalFont);
 
 	    for (int i = 0; i < lineCount; i++)
     	{
-    		Canvas1.drawString(lines[i], 25, getHeight() / 4  - getHeight() / 16 + app.variable.boldFont.getHeight()/2 + app.variable.boldFont.getHeight() + app.variable.normalFont.getHeight() * (i + 1) - scrollOffset, Graphics.BOTTOM | Graphics.LEFT);				
+    		g.drawString(lines[i], 25, getHeight() / 4  - getHeight() / 16 + app.variable.boldFont.getHeight()/2 + app.variable.boldFont.getHeight() + app.variable.normalFont.getHeight() * (i + 1) - scrollOffset, Graphics.BOTTOM | Graphics.LEFT);				
     	}
 	    
 	    // Example with height 320 and 16 px fonts: 320 - (80 - 20) + 8 = 268, 268 / 16 = 16, minus
@@ -66,38 +66,38 @@ public final class LicenseCanvas extends Canvas {
 		
 		// Painted after the text so lines scrolled above the panel are hidden behind the header
 		// band.
-		Canvas1.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
-		Canvas1.fillRect(0 ,0, getWidth(), getHeight() / 4 - getHeight() / 16);	
+		g.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
+		g.fillRect(0 ,0, getWidth(), getHeight() / 4 - getHeight() / 16);	
 		
-		Canvas1.drawImage(app.variable.logoImage, 10, getHeight() / 16, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(app.variable.logoImage, 10, getHeight() / 16, Graphics.TOP | Graphics.LEFT);
 
-    	Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+    	g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
 
-    	Canvas1.fillRect(0, getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
+    	g.fillRect(0, getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
     	
-    	Canvas1.setFont(app.variable.normalFont);
-		Canvas1.setColor(255, 255, 255);
+    	g.setFont(app.variable.normalFont);
+		g.setColor(255, 255, 255);
 		if (TextUtil.isAltLayout() && (getHeight() < getWidth()))
 		{
-			Canvas1.drawString("Agree", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
-			Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
-			Canvas1.fillRect(getWidth() - getWidth() / 4 ,0, getWidth() / 4, app.variable.statusBarHeight);
-			Canvas1.setFont(app.variable.normalFont);
-			Canvas1.setColor(255, 255, 255);
-			Canvas1.drawString("Disagree", getWidth() - 10, app.variable.softKeyTextY - 1, Graphics.TOP | Graphics.RIGHT);
+			g.drawString("Agree", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
+			g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+			g.fillRect(getWidth() - getWidth() / 4 ,0, getWidth() / 4, app.variable.statusBarHeight);
+			g.setFont(app.variable.normalFont);
+			g.setColor(255, 255, 255);
+			g.drawString("Disagree", getWidth() - 10, app.variable.softKeyTextY - 1, Graphics.TOP | Graphics.RIGHT);
 		}			
 		else
 		{	
-			Canvas1.setFont(app.variable.normalFont);
-			Canvas1.setColor(255, 255, 255);
+			g.setFont(app.variable.normalFont);
+			g.setColor(255, 255, 255);
 		
-    		Canvas1.drawString("Agree", 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.LEFT);		
-    		Canvas1.drawString("Disagree", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);
+    		g.drawString("Agree", 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.LEFT);		
+    		g.drawString("Disagree", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 		// The two footer images meet at the horizontal centre: one is right-aligned to it and the
 		// other left-aligned.
-		Canvas1.drawImage(app.variable.footerBackImage, getWidth() / 2, getHeight() - app.variable.footerImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
-		Canvas1.drawImage(app.variable.footerImage, getWidth() / 2, getHeight() - app.variable.footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawImage(app.variable.footerBackImage, getWidth() / 2, getHeight() - app.variable.footerImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
+		g.drawImage(app.variable.footerImage, getWidth() / 2, getHeight() - app.variable.footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 		System.gc();
     }
 	    

@@ -149,7 +149,7 @@ public final class MenuCanvas extends Canvas {
 		
 		//cleans up the garbage
 		System.gc();
-		System.out.println(new StringBuffer().append(column).append(" ").append(row).toString());
+		System.out.println(column + " " + row);
 	}
 		
 	//Method keyReleased; handle key check back logic here

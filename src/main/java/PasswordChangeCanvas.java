@@ -33,8 +33,8 @@ public final class PasswordChangeCanvas extends Canvas {
      */
     boolean editing = false;
 
-    public PasswordChangeCanvas(root currentdisplay) {
-        this.app = currentdisplay;
+    public PasswordChangeCanvas(root app) {
+        this.app = app;
         setFullScreenMode(true);
     }
 

@@ -91,13 +91,13 @@ public final class PortfolioCanvas extends Canvas {
 		g.drawString("Menu > Portfolio",12,h/5-2,Graphics.BOTTOM | Graphics.LEFT);
 		
 		//which menu items that can fit in the screen 
-		int iconStartY=(h-h/5-app.variable.downArrowImage.getHeight()-app.variable.upArrowImage.getHeight());
-		int yAxis=(h/5+app.variable.upArrowImage.getHeight()+3);
+		int listHeight=(h-h/5-app.variable.downArrowImage.getHeight()-app.variable.upArrowImage.getHeight());
+		int listTop=(h/5+app.variable.upArrowImage.getHeight()+3);
 		// Each row takes 46 px. For example, h=320 with 10 px arrows gives
-		// iconStartY=320-64-10-10=236, so pageSize=5. Then startY=77+3+(118-115)=83, which centres
+		// listHeight=320-64-10-10=236, so pageSize=5. Then startY=77+3+(118-115)=83, which centres
 		// the block.
-		pageSize=iconStartY/46;								
-		int startY=yAxis+3+(iconStartY/2-pageSize*46/2);
+		pageSize=listHeight/46;								
+		int startY=listTop+3+(listHeight/2-pageSize*46/2);
 		
 		// Never draw more rows than there are items, so names[i] below stays in range while
 		// pageOffset<=names.length-pageSize.

@@ -64,7 +64,7 @@ public final class PortfolioResultScreen extends Canvas
     public final void paint(Graphics g)
     {
         int baseY;
-        double noValue;
+        double purchaseAmount;
         int totalAmount;
         double commAmount;
         int dashY;
@@ -132,7 +132,7 @@ public final class PortfolioResultScreen extends Canvas
             g.drawString("Purchase value :",35 , valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+6, Graphics.TOP | Graphics.LEFT);
             g.setFont(app.variable.titleFont);
             g.setColor(65,105,178);
-            noValue = Double.parseDouble(purchaseValue);
+            purchaseAmount = Double.parseDouble(purchaseValue);
             g.drawImage(app.variable.shareIcon, 35, (valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+6), Graphics.TOP | Graphics.LEFT);
             g.drawString(truncateDecimals(purchaseValue), getWidth()-35, (valY+6+app.variable.normalFont.getHeight()+app.variable.shareIcon.getHeight()+app.variable.normalFont.getHeight()+6), Graphics.TOP | Graphics.RIGHT);
 
@@ -147,18 +147,18 @@ public final class PortfolioResultScreen extends Canvas
             String PL = "";
             // The doubles are compared exactly, so Neutral appears only on an exact match. If
             // either value is NaN, no branch matches and both labels stay empty.
-            if (val > noValue) {
+            if (val > purchaseAmount) {
                 g.setColor(181,194,0);
                 total = "Profit";
-                PL = truncateDecimals(String.valueOf(val-noValue));
-            } else if (val == noValue) {
+                PL = truncateDecimals(String.valueOf(val-purchaseAmount));
+            } else if (val == purchaseAmount) {
                 g.setColor(0,0,0);
                 total = "Neutral";
                 PL = "0";
-            } else if (val < noValue) {
+            } else if (val < purchaseAmount) {
                 g.setColor(165,0,0);
                 total = "Loss";
-                PL = ("-").concat(truncateDecimals(String.valueOf(noValue-val)));
+                PL = ("-").concat(truncateDecimals(String.valueOf(purchaseAmount-val)));
             }
             g.setFont(app.variable.titleFont);
             g.drawString(total, 35, dashY+6+6, Graphics.TOP | Graphics.LEFT);

@@ -3,7 +3,7 @@ import java.util.TimerTask;
 final class RefreshTask extends TimerTask {
     private root rootApp;
 
-    public RefreshTask(root outer, root rootApp) {
+    public RefreshTask(root rootApp) {
         this.rootApp = rootApp;
     }
 

@@ -195,7 +195,7 @@ public final class SearchCanvas extends Canvas
 					// The placeholder means there is no query, so text entry opens instead of a
 					// search. The text box is cleared before the search starts.
 					if (!searchText.equals("Search company...")){  
-						app.t.setString("");
+						app.keyword.setString("");
 						app.SearchResult(true, searchText);
 					}
 					else {

@@ -45,9 +45,8 @@ public final class SettingsCanvas extends Canvas {		//User settings
         setFullScreenMode(true);
     }
 
-    public final void paint(Graphics graphic) {
+    public final void paint(Graphics g) {
 
-        Graphics g = graphic;
         g.setColor(midlet.backgroundColor[0],midlet.backgroundColor[1],midlet.backgroundColor[2]);
         g.fillRect(0, 0, getWidth(), getHeight());
 

@@ -35,8 +35,8 @@ public final class ShareEntryCanvas extends Canvas {
      */
     private boolean keyHeld = false;
 
-    public ShareEntryCanvas(root currentdisplay) {
-        this.app = currentdisplay;
+    public ShareEntryCanvas(root app) {
+        this.app = app;
         setFullScreenMode(true);
     }
 

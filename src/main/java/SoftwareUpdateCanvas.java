@@ -18,8 +18,8 @@ public final class SoftwareUpdateCanvas extends Canvas {
     private String fullText = "";
     private String updateNotice = " is available, and it's recommended for you to update software to latest version. Select yes to download now and skip to download later";
 
-    public SoftwareUpdateCanvas(root currentdisplay) {
-        this.app = currentdisplay;
+    public SoftwareUpdateCanvas(root app) {
+        this.app = app;
         setFullScreenMode(true);
     }
 

@@ -14,15 +14,15 @@ public final class SplashCanvas extends Canvas{
     	setFullScreenMode(true);
     } 
      
- 	public final void paint(Graphics Canvas1) {		
+ 	public final void paint(Graphics g) {		
  		int width=getWidth();
    		int height=getHeight();
 		        
-		Canvas1.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
+		g.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
             	
-       	Canvas1.fillRect(0, 0, width, height);
+       	g.fillRect(0, 0, width, height);
      		
-     	Canvas1.drawImage(app.variable.splashImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
+     	g.drawImage(app.variable.splashImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
      	
 
   		System.gc();

@@ -80,26 +80,26 @@ public final class StockDetailCanvas extends Canvas {
 	 * Draw order matters: the body comes first, then the status bar and labels, then any dialog,
 	 * and the selector overlay last so it covers everything below it.
 	 */
-	public final void paint(Graphics Canvas1) {
-		Canvas1.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
-		Canvas1.fillRect(0 ,0, getWidth(), getHeight());	
+	public final void paint(Graphics g) {
+		g.setColor(app.backgroundColor[0], app.backgroundColor[1], app.backgroundColor[2]);
+		g.fillRect(0 ,0, getWidth(), getHeight());	
 					
-		Canvas1.drawImage(app.variable.logoImage, 10, (getHeight() / 5) / 2, Graphics.VCENTER | Graphics.LEFT);		
+		g.drawImage(app.variable.logoImage, 10, (getHeight() / 5) / 2, Graphics.VCENTER | Graphics.LEFT);		
 		
-    	Canvas1.setFont(app.variable.normalFont);
-    	Canvas1.setColor(135, 135, 135);
-    	Canvas1.drawString("Menu > Search > " + code, 12 , getHeight() / 5 + app.variable.normalFont.getHeight()/2, Graphics.BOTTOM | Graphics.LEFT);
+    	g.setFont(app.variable.normalFont);
+    	g.setColor(135, 135, 135);
+    	g.drawString("Menu > Search > " + code, 12 , getHeight() / 5 + app.variable.normalFont.getHeight()/2, Graphics.BOTTOM | Graphics.LEFT);
     		
-    	Canvas1.setColor(app.infoBackgroundColor[0], app.infoBackgroundColor[1], app.infoBackgroundColor[2]);
-    	Canvas1.fillRoundRect(10, getHeight() / 5 + app.variable.normalFont.getHeight()/2, getWidth() - 20, getHeight()-getHeight() / 5 - 30, 12, 12);
+    	g.setColor(app.infoBackgroundColor[0], app.infoBackgroundColor[1], app.infoBackgroundColor[2]);
+    	g.fillRoundRect(10, getHeight() / 5 + app.variable.normalFont.getHeight()/2, getWidth() - 20, getHeight()-getHeight() / 5 - 30, 12, 12);
 
-		Canvas1.setColor(0, 0, 0);
+		g.setColor(0, 0, 0);
 		
-		Canvas1.setFont(app.variable.boldFont);
-		    	Canvas1.drawString(name, 25, getHeight() / 4, Graphics.TOP | Graphics.LEFT);
-    	Canvas1.drawString("------------------------------", 25, getHeight() / 4 + app.variable.boldFont.getHeight()/2, Graphics.TOP | Graphics.LEFT);
+		g.setFont(app.variable.boldFont);
+		    	g.drawString(name, 25, getHeight() / 4, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("------------------------------", 25, getHeight() / 4 + app.variable.boldFont.getHeight()/2, Graphics.TOP | Graphics.LEFT);
     	
-    	Canvas1.setFont(app.variable.normalFont);
+    	g.setFont(app.variable.normalFont);
     	// The rows share the panel height in eighths, starting at row 2. With height 320 and a 16
     	// px font, d = 290 - 100 = 190 and spacer = 23, so Last Price sits at 80 + 46 - 8 = 118
     	// and Volume at 80 + 184 - 8 = 256.
@@ -108,69 +108,69 @@ public final class StockDetailCanvas extends Canvas {
       	int spacer = d  / (8);
       	int spacer2 = app.variable.normalFont.getHeight() / 2;
       	
-      	Canvas1.setFont(app.variable.normalFont);
-    	Canvas1.drawString("Last Price : " + lastPrice, 25, getHeight() / 4 + (spacer * 2) - spacer2, Graphics.TOP | Graphics.LEFT);
-    	Canvas1.drawString("Open Price : " + openPrice, 25, getHeight() / 4 + (spacer * 3) - spacer2, Graphics.TOP | Graphics.LEFT);
-    	Canvas1.drawString("Day Range : " + dayRange, 25, getHeight() / 4 + (spacer * 4) - spacer2, Graphics.TOP | Graphics.LEFT);
-    	Canvas1.drawString("Change : " + change + "%", 25, getHeight() / 4 + (spacer * 5) - spacer2, Graphics.TOP | Graphics.LEFT);
-    	Canvas1.drawString("Annualized P/E : " + peRatio, 25, getHeight() / 4 + (spacer * 6) - spacer2, Graphics.TOP | Graphics.LEFT);
-    	Canvas1.drawString("Trade : " + trade, 25, getHeight() / 4 + (spacer * 7) - spacer2, Graphics.TOP | Graphics.LEFT);
+      	g.setFont(app.variable.normalFont);
+    	g.drawString("Last Price : " + lastPrice, 25, getHeight() / 4 + (spacer * 2) - spacer2, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("Open Price : " + openPrice, 25, getHeight() / 4 + (spacer * 3) - spacer2, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("Day Range : " + dayRange, 25, getHeight() / 4 + (spacer * 4) - spacer2, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("Change : " + change + "%", 25, getHeight() / 4 + (spacer * 5) - spacer2, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("Annualized P/E : " + peRatio, 25, getHeight() / 4 + (spacer * 6) - spacer2, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("Trade : " + trade, 25, getHeight() / 4 + (spacer * 7) - spacer2, Graphics.TOP | Graphics.LEFT);
 
-    	Canvas1.drawString("Volume : " + volume, 25, getHeight() / 4 + (spacer * 8) - spacer2, Graphics.TOP | Graphics.LEFT);
+    	g.drawString("Volume : " + volume, 25, getHeight() / 4 + (spacer * 8) - spacer2, Graphics.TOP | Graphics.LEFT);
 
-    	Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+    	g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
 		
-		Canvas1.fillRect(0 ,getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
+		g.fillRect(0 ,getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
 			
-		Canvas1.setFont(app.variable.normalFont);
-		Canvas1.setColor(255, 255, 255);		
+		g.setFont(app.variable.normalFont);
+		g.setColor(255, 255, 255);		
 		// In a wide landscape layout, More goes bottom-right and Back goes into a box in the
 		// top-right corner. Otherwise both labels sit on the bottom bar and the header shows an
 		// arrow.
 		if (TextUtil.isAltLayout() && (getHeight() < getWidth()))
 		{
-			Canvas1.drawString("More", getWidth()  - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
+			g.drawString("More", getWidth()  - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
 			
-			Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+			g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
 			
 			// The Back box is hidden while a message is up, because soft-right does nothing in
 			// that state.
 			if (!messageShown)
 			{
-				Canvas1.fillRect(getWidth() - getWidth() / 4 ,0, getWidth() / 4, app.variable.statusBarHeight);
-				Canvas1.setFont(app.variable.normalFont);
-				Canvas1.setColor(255, 255, 255);
-				Canvas1.drawString("Back", getWidth() - 10, app.variable.softKeyTextY - 1, Graphics.TOP | Graphics.RIGHT);
+				g.fillRect(getWidth() - getWidth() / 4 ,0, getWidth() / 4, app.variable.statusBarHeight);
+				g.setFont(app.variable.normalFont);
+				g.setColor(255, 255, 255);
+				g.drawString("Back", getWidth() - 10, app.variable.softKeyTextY - 1, Graphics.TOP | Graphics.RIGHT);
 			}
 		}			
 		else
 		{
-			Canvas1.drawImage(app.variable.rightArrowImage,getWidth(), (getHeight() / 5) / 2, Graphics.VCENTER | Graphics.RIGHT);
-			Canvas1.setFont(app.variable.normalFont);
-			Canvas1.setColor(255, 255, 255);		
-			Canvas1.drawString("More", 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.LEFT);		
-			Canvas1.drawString("Back", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);
+			g.drawImage(app.variable.rightArrowImage,getWidth(), (getHeight() / 5) / 2, Graphics.VCENTER | Graphics.RIGHT);
+			g.setFont(app.variable.normalFont);
+			g.setColor(255, 255, 255);		
+			g.drawString("More", 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.LEFT);		
+			g.drawString("Back", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);
 		}
 	
 		
 		// Confirming wins over messageShown, although activateSelection never sets both.
 		if (confirming)
 		{
-			app.variable.drawDialog(Canvas1, "Yes","No","Are you sure!!", getHeight(), getWidth(), app.variable.normalFont);
+			app.variable.drawDialog(g, "Yes","No","Are you sure!!", getHeight(), getWidth(), app.variable.normalFont);
 		}
 		else if (messageShown)
 		{
-			app.variable.drawDialog(Canvas1, "Ok","",messageText, getHeight(), getWidth(), app.variable.normalFont);
+			app.variable.drawDialog(g, "Ok","",messageText, getHeight(), getWidth(), app.variable.normalFont);
 		}
 		System.gc();
 		if (selecting)
 		{
 			
-			Canvas1.setColor(204, 53, 23);
+			g.setColor(204, 53, 23);
 			// Integer division runs left to right, so with height 320 the overlay starts at 320 /
 			// 9 * 5 / 2 = 87.
-			Canvas1.fillRoundRect(10, getHeight() / 9 * 5 / 2, getWidth() - 20, getHeight()-getHeight() / 5, 12, 12);
-			Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+			g.fillRoundRect(10, getHeight() / 9 * 5 / 2, getWidth() - 20, getHeight()-getHeight() / 5, 12, 12);
+			g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
 			
 			// Both orientation branches use identical cell positions, so a layout change must be
 			// made in each. With 240x320, the cell centres are x 75 or 165 and y 140 or 240.
@@ -178,42 +178,42 @@ public final class StockDetailCanvas extends Canvas {
 			{
 				if (selectedColumn == 0 && selectedRow == 0)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);				
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);				
 				}
 				else if (selectedColumn == 1 && selectedRow == 0)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				
 				else if (selectedColumn == 0 && selectedRow == 1)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				
 				else if (selectedColumn == 1 && selectedRow == 1)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				}
 			}
 			else
 			{
 				if (selectedColumn == 0 && selectedRow == 0)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);				
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);				
 				}
 				else if (selectedColumn == 1 && selectedRow == 0)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				
 				else if (selectedColumn == 0 && selectedRow == 1)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				
 				else if (selectedColumn == 1 && selectedRow == 1)
 				{
-					Canvas1.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.selectorImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				}
 			}
 			
@@ -222,69 +222,69 @@ public final class StockDetailCanvas extends Canvas {
 				// The side and centre marks are drawn only on screens wider than 200 px.
 				if (getWidth() > 200)
 				{
-					Canvas1.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
-					Canvas1.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);			
-					Canvas1.drawImage(app.variable.centerMarkImage, getWidth() / 2, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
+					g.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);			
+					g.drawImage(app.variable.centerMarkImage, getWidth() / 2, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				
 				//Top-Left
-				Canvas1.drawImage(app.variable.upLeftImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.upLeftImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
 				
 				//Top-Right
-				Canvas1.drawImage(app.variable.upRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.upRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
 					
 				//Bottom-Left
-				Canvas1.drawImage(app.variable.downLeftImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.downLeftImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				
 				//Bottom-Right
-				Canvas1.drawImage(app.variable.downRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.downRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 			}
 			else
 			{
 				if (getWidth() > 200)
 				{
-					Canvas1.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
-					Canvas1.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);	
-					Canvas1.drawImage(app.variable.centerMarkImage, getWidth() / 2, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+					g.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
+					g.drawImage(app.variable.leftMarkImage, 20, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);	
+					g.drawImage(app.variable.centerMarkImage, getWidth() / 2, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				}
 				
 				//Top-Left
-				Canvas1.drawImage(app.variable.upLeftImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.upLeftImage, (getWidth() / 4) + 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
 				
 				//Top-Right
-				Canvas1.drawImage(app.variable.upRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.upRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 - 20, Graphics.VCENTER | Graphics.HCENTER);
 					
 				//Bottom-Left
-				Canvas1.drawImage(app.variable.downLeftImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.downLeftImage, (getWidth() / 4) + 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 				
 				//Bottom-Right
-				Canvas1.drawImage(app.variable.downRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
+				g.drawImage(app.variable.downRightImage, (getWidth() / 4) * 3 - 15, getHeight() / 2 + getHeight() / 4, Graphics.VCENTER | Graphics.HCENTER);
 			}
 		
-			Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+			g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
 			
 			// The status bar is repainted so Select and Cancel replace More and Back while the
 			// selector is open.
-			Canvas1.fillRect(0 ,getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
+			g.fillRect(0 ,getHeight() - app.variable.statusBarHeight, getWidth(), app.variable.statusBarHeight);
 			
-			Canvas1.setFont(app.variable.normalFont);
-			Canvas1.setColor(255, 255, 255);		
+			g.setFont(app.variable.normalFont);
+			g.setColor(255, 255, 255);		
 			if (TextUtil.isAltLayout() && (getHeight() < getWidth()))
 			{
-				Canvas1.drawString("Select", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
-				Canvas1.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
-				Canvas1.fillRect(getWidth() - getWidth() / 4 ,0, getWidth() / 4, app.variable.statusBarHeight);
-				Canvas1.setFont(app.variable.normalFont);
-				Canvas1.setColor(255, 255, 255);
-				Canvas1.drawString("Cancel", getWidth() - 10, app.variable.softKeyTextY - 1, Graphics.TOP | Graphics.RIGHT);				
+				g.drawString("Select", getWidth() - 10, getHeight() - app.variable.softKeyTextY, Graphics.BOTTOM | Graphics.RIGHT);		
+				g.setColor(app.statusBarColor[0], app.statusBarColor[1], app.statusBarColor[2]);
+				g.fillRect(getWidth() - getWidth() / 4 ,0, getWidth() / 4, app.variable.statusBarHeight);
+				g.setFont(app.variable.normalFont);
+				g.setColor(255, 255, 255);
+				g.drawString("Cancel", getWidth() - 10, app.variable.softKeyTextY - 1, Graphics.TOP | Graphics.RIGHT);				
 			}			
 			else
 			{			
-				Canvas1.setFont(app.variable.normalFont);
-				Canvas1.setColor(255, 255, 255);	
+				g.setFont(app.variable.normalFont);
+				g.setColor(255, 255, 255);	
 				
-				Canvas1.drawString("Select", 10, getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);		
-				Canvas1.drawString("Cancel", getWidth() - 10, getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
+				g.drawString("Select", 10, getHeight() - 2, Graphics.BOTTOM | Graphics.LEFT);		
+				g.drawString("Cancel", getWidth() - 10, getHeight() - 2, Graphics.BOTTOM | Graphics.RIGHT);
 				
 				
 			}

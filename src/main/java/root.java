@@ -82,7 +82,7 @@ public class root extends MIDlet implements CommandListener
 	 */
 	public String tempString = null;
 
-	public TextBox t, shareNo, shareUnitPrice;
+	public TextBox keyword, shareNo, shareUnitPrice;
 
 	public TextBox password, softProtect, commission;
 
@@ -185,9 +185,9 @@ public class root extends MIDlet implements CommandListener
 		catch(Exception e){}		
 		firstAction();
 		checkUpdate();		
-		t = new TextBox("Search Keyword.", "", 10, TextField.INITIAL_CAPS_WORD);
-		t.addCommand(okCommand);
-		t.setCommandListener(this);
+		keyword = new TextBox("Search Keyword.", "", 10, TextField.INITIAL_CAPS_WORD);
+		keyword.addCommand(okCommand);
+		keyword.setCommandListener(this);
 		password = new TextBox("Verify Password", "", 10, TextField.PASSWORD | TextField.NUMERIC);
 		password.addCommand(okCommand);
 		password.setCommandListener(this);
@@ -348,7 +348,7 @@ public class root extends MIDlet implements CommandListener
 		refreshTimer.cancel();
 		System.gc();
 		refreshTimer = new Timer();
-		refreshTask = new RefreshTask(this, this);
+		refreshTask = new RefreshTask(this);
 		// The period is in minutes and converted to milliseconds, e.g. 5 becomes 300000 ms. A
 		// delay of 0 runs the first refresh at once.
 		refreshTimer.schedule(refreshTask, 0, (60 * 1000) * newPeriod);
@@ -363,7 +363,7 @@ public class root extends MIDlet implements CommandListener
 	public void startRefreshTimer()
 	{
 		refreshTimer = new Timer();
-		refreshTask = new RefreshTask(this, this);
+		refreshTask = new RefreshTask(this);
 		String period = TextUtil.getSetting(7, variable.settingsStore);
 		// Setting 7 must parse as an int, or Integer.parseInt throws NumberFormatException.
 		refreshTimer.schedule(refreshTask, 0, (60 * 1000) * Integer.parseInt(period));
@@ -431,7 +431,7 @@ public class root extends MIDlet implements CommandListener
  */
 	public void textArea()
 	{
-		display.setCurrent(t);
+		display.setCurrent(keyword);
 	}
 	
 /**
@@ -776,10 +776,10 @@ public class root extends MIDlet implements CommandListener
 			display.setCurrent(liveAlarm);
 			liveAlarm.repaint();
 		}
-		else if(d == t && c == okCommand)
+		else if(d == keyword && c == okCommand)
 		{
 			String sb;
-			sb = t.getString();
+			sb = keyword.getString();
 			// Newlines become spaces and outer whitespace is removed. The reverse, trim, reverse
 			// steps leave an already trimmed string as it is.
 			sb = sb.replace('\n',' ').trim();

@@ -188,8 +188,12 @@ public abstract class MidletUser {
 
     /** Waits until no fetch or refresh thread runs and the events queued so far have been handled. */
     protected void idle() throws Exception {
+        BooleanSupplier quiet = () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> (t instanceof UpdateChecker || t instanceof AutoRefreshThread) && t.isAlive());
         Thread.sleep(50); // lets a refresh timer that was just started begin its first run
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> (t instanceof UpdateChecker || t instanceof AutoRefreshThread) && t.isAlive()));
+        await(quiet);
+        // A fetch thread that starts the next one and ends can slip through one snapshot of the threads.
+        Thread.sleep(50);
+        await(quiet);
         sync();
     }
 

@@ -98,7 +98,7 @@ public final class AlarmCanvas extends Canvas {
     		
 			graphics.fillRect(posX, innerLenStart,(this.getWidth()/7)*5, (int)y);
 			graphics.setColor(0,0,0);
-			graphics.drawString(aboveRate, posX+4, innerLenStart + (((int)y) /2 - (int)app.variable.font.getHeight()/2), Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(aboveRate, posX+4, innerLenStart + (((int)y) /2 - app.variable.font.getHeight()/2), Graphics.TOP | Graphics.LEFT);
 			
 			if(selectedRow == 2 && alertEnabled){
 				graphics.setColor(255,153,0);
@@ -120,14 +120,12 @@ public final class AlarmCanvas extends Canvas {
     		
 			graphics.fillRect(posX, innerLenStart,(this.getWidth()/7)*5, (int)y);
 			graphics.setColor(0,0,0);
-			graphics.drawString(belowRate, posX+4, innerLenStart + (((int)y) /2 -(int)app.variable.font.getHeight()/2), Graphics.TOP | Graphics.LEFT);
+			graphics.drawString(belowRate, posX+4, innerLenStart + (((int)y) /2 -app.variable.font.getHeight()/2), Graphics.TOP | Graphics.LEFT);
 
 			if(selectedRow == 3 && alertEnabled){
 				graphics.setColor(255,153,0);
 	        	graphics.drawRect(posX, innerLenStart,(this.getWidth()/7)*5, (int)y);							
 			}
-			
-			app.variable.font.getHeight();
 			
 		 graphics.setColor( app.statusBarColor[0],app.statusBarColor[1],app.statusBarColor[2]);		                    
 		 graphics.fillRect(0, this.getHeight() - app.variable.statusBarHeight, this.getWidth(), app.variable.statusBarHeight);

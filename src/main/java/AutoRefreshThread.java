@@ -1,4 +1,4 @@
-public final class AutoRefreshThread extends Thread implements Runnable {
+public final class AutoRefreshThread extends Thread {
 
     private root app;
 

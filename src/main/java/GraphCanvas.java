@@ -12,10 +12,7 @@ public final class GraphCanvas extends Canvas {
     private static int keyToggleB =-6;
     private static int keyBack =-7;
 
-    private boolean useFixedScale=false;
     private boolean showBars = true;
-    private int lastIndex =0;
-    private int scrollOffset = 0;
     private int selectedIndex=0;
 
 
@@ -104,8 +101,6 @@ public final class GraphCanvas extends Canvas {
         g.drawImage(app.variable.originImage, 18, ((getHeight() / 5) * 2) + (getHeight() - ((getHeight() / 5) * 2) - 65) + 8, Graphics.TOP | Graphics.LEFT);
 
 
-        int bottomY = getHeight() - (getHeight() / 5 * 2) - 65;
-        int topY = getHeight() / 5 * 2;
         int barWidth = getWidth() / 11;
 
         int centerX = getWidth() / 2;

@@ -15,7 +15,6 @@ public final class MenuCanvas extends Canvas {
 	private static int keyFire=-5;	
 	private static int keyLeftSoft=-6;	
 	private static int keyRightSoft=-7;	
-	private String currentSection=new String();
 	private int column=0;
 	private int row=0;  
 	

@@ -193,14 +193,14 @@ public final class PasswordChangeCanvas extends Canvas {
         if (keyCode == KEY_DOWN) {
             // Field moves are blocked while the dialog is shown, and selectedField stays within
             // 1..3.
-            if (!showDialog && !showDialog) {
+            if (!showDialog) {
                 if (selectedField <= 2) {
                     selectedField += 1;
                 }
             }
         }
         if (keyCode == KEY_UP) {
-            if (!showDialog && !showDialog) {
+            if (!showDialog) {
                 if (selectedField > 1) {
                     selectedField -= 1;
                 }

@@ -12,7 +12,6 @@ final class RefreshTask extends TimerTask {
      * thread.
      */
     public final void run() {
-        AutoRefreshThread t = new AutoRefreshThread(this.rootApp);
-        t.start();
+        new AutoRefreshThread(this.rootApp).start();
     }
 }

@@ -13,7 +13,6 @@ public final class SoftwareUpdateCanvas extends Canvas {
     private int lineCount = 0;
     private int visibleLines = 0;
     private String[] wrappedLines = null;
-    private int reserved = 0;
     String version = "";
     private String fullText = "";
     private String updateNotice = " is available, and it's recommended for you to update software to latest version. Select yes to download now and skip to download later";

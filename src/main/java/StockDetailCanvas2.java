@@ -163,7 +163,7 @@ public final class StockDetailCanvas2 extends Canvas
             if (this.getWidth() < this.getHeight()) {
                 // The side arrows and centre icon only fit when the screen is wider than 200 px.
                 // The four option icons are always drawn.
-                if (this.getWidth() > 0xC8) {
+                if (this.getWidth() > 200) {
                     graphics.drawImage(this.app.variable.leftUpArrow, 20, this.getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(this.app.variable.leftDownArrow, 20, this.getHeight() / 2 + this.getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(this.app.variable.centerIcon, this.getWidth() / 2, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
@@ -174,7 +174,7 @@ public final class StockDetailCanvas2 extends Canvas
                 graphics.drawImage(this.app.variable.bottomRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
             else {
-                if (this.getWidth() > 0xC8) {
+                if (this.getWidth() > 200) {
                     graphics.drawImage(this.app.variable.leftUpArrow, 20, this.getHeight() / 2 - 20, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(this.app.variable.leftDownArrow, 20, this.getHeight() / 2 + this.getHeight() / 4, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(this.app.variable.centerIcon, this.getWidth() / 2, this.getHeight() / 2 - 20, Graphics.HCENTER | Graphics.VCENTER);
@@ -185,7 +185,7 @@ public final class StockDetailCanvas2 extends Canvas
                 graphics.drawImage(this.app.variable.bottomRightIcon, this.getWidth() / 4 * 3 - 15, this.getHeight() / 2 + this.getHeight() / 4, Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setColor(this.app.statusBarColor[0], this.app.statusBarColor[1], this.app.statusBarColor[2]);
-            graphics.fillRect(0, this.getHeight() - 22, this.getWidth(), 22);
+            graphics.fillRect(0, this.getHeight() - this.app.variable.statusBarHeight, this.getWidth(), this.app.variable.statusBarHeight);
             graphics.setFont(this.app.variable.normalFont);
             graphics.setColor(255, 255, 255);
             if (TextUtil.isAltLayout() && this.getHeight() < this.getWidth()) {
@@ -316,17 +316,13 @@ public final class StockDetailCanvas2 extends Canvas
     
     /**
      * Records this canvas as the screen to return to, and clears both input texts so the add
-     * screen does not show values left from an earlier entry. Both locals refer to the same
-     * ShareInputCanvas.
+     * screen does not show values left from an earlier entry.
      */
     private void openPortfolioAdd() {
         this.app.pendingScreen = this;
         System.out.println("POR EXECUTED");
-        final ShareInputCanvas portfolioaddnew = this.app.portfolioaddnew;
-        final ShareInputCanvas portfolioaddnew2 = this.app.portfolioaddnew;
-        final String s = "";
-        portfolioaddnew.unitPriceText = s;
-        portfolioaddnew2.shareNumberText = s;
+        this.app.portfolioaddnew.unitPriceText = "";
+        this.app.portfolioaddnew.shareNumberText = "";
         this.app.PortfolioAddNew(this.symbol, this.companyName, this);
     }
     

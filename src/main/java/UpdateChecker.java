@@ -68,8 +68,7 @@ public final class UpdateChecker extends Thread {
         else if (midlet.adShown && result.startsWith("-")) {
             // Ad text arrives with a leading "-", which is stripped before display.
             midlet.adShown = false;
-            StringBuffer ad = new StringBuffer(result.substring(1));
-            midlet.pop.messageText = ad.toString();
+            midlet.pop.messageText = result.substring(1);
         }
 
         else {
@@ -99,10 +98,9 @@ public final class UpdateChecker extends Thread {
                     "application/x-www-form-urlencoded");
             OutputStream os = c.openOutputStream();
 
-            String data = body;
-            System.out.println(data);
+            System.out.println(body);
 
-            os.write(data.getBytes());
+            os.write(body.getBytes());
             Thread.sleep(1000);
 
             InputStream is = c.openDataInputStream();

@@ -444,8 +444,7 @@ public class root extends MIDlet implements CommandListener
 		{
 			searchres.reset();
 			// The keyword is encoded before it goes into the query string.
-			String str = TextUtil.encode(word);
-			Connect("/Scripts/fetchCacheList.php?data=" + str, searchres);
+			Connect("/Scripts/fetchCacheList.php?data=" + TextUtil.encode(word), searchres);
 		}
 		else
 		{	
@@ -939,8 +938,7 @@ public void RingERROR()
 			display.setCurrent(live);
 			// Unlike LiveSet, items holds one empty string rather than null and no repaint is
 			// asked for.
-			String [] temp = {""};
-			live.items = temp;
+			live.items = new String[] {""};
 			live.showNoDataDialog = true;
 		}
 	}

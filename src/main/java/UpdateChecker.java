@@ -73,7 +73,7 @@ public final class UpdateChecker extends Thread {
 
         else {
 
-            midlet.tempString = result;
+            midlet.responseText = result;
             midlet.UpdateData(returnScreen);
             midlet.display.setCurrent(returnScreen);
         }

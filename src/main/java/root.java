@@ -80,7 +80,7 @@ public class root extends MIDlet implements CommandListener
 	/**
 	 * Response text filled in before UpdateData parses it as a comma-separated list.
 	 */
-	public String tempString = null;
+	public String responseText = null;
 
 	public TextBox keyword, shareNo, shareUnitPrice;
 
@@ -669,14 +669,14 @@ public class root extends MIDlet implements CommandListener
 		{
 			advertisement();
 		}
-		// tempString must hold the response text before this runs, or this call throws. One
-		// trailing comma is dropped so the split yields no empty last item, e.g. "a,b," becomes
+		// responseText must be set before this runs, or this call throws. One trailing comma is
+		// dropped so the split yields no empty last item, e.g. "a,b," becomes
 		// "a,b" and then {"a","b"}.
-		if(tempString.endsWith(","))
+		if(responseText.endsWith(","))
 		{
-			tempString = tempString.substring(0, tempString.length() - 1);
+			responseText = responseText.substring(0, responseText.length() - 1);
 		}
-		String [] temp = TextUtil.split(tempString, ',', true);
+		String [] temp = TextUtil.split(responseText, ',', true);
 		if(returnScreen == searchres)  //SHARE LIST SCREEN - SEARCH RESULT
 		{
 			searchres.setResults(temp);
